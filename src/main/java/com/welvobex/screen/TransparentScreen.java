@@ -1,0 +1,5 @@
+package com.welvobex.screen;
+
+/** Marker interface for menu screens. */
+public interface TransparentScreen {
+}

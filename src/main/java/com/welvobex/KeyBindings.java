@@ -12,6 +12,7 @@ public final class KeyBindings {
     public static final class_304.class_11900 CATEGORY = class_304.class_11900.method_74698(class_2960.method_60655(ElytraMaceClient.MOD_ID, "main"));
 
     public static class_304 settingsKey;
+    public static class_304 toggleKey; // Read only by KeybindsManagerScreen, which nothing opens.
 
     private KeyBindings() {}
 

@@ -278,10 +278,10 @@ public final class ElytraMaceConfigScreen {
     private static MenuSettings.ConfigCategory combatCategory(ModConfig cfg, ModConfig.CombatMode mode) {
         boolean rocket = mode == ModConfig.CombatMode.ROCKET;
         ModConfig.CombatProfile profile = cfg.profile(mode);
-        MenuSettings.ConfigCategory.Builder category = MenuSettings.ConfigCategory.createBuilder()
+        MenuSettings.ConfigCategory category = MenuSettings.ConfigCategory.createBuilder()
                 .name(class_2561.method_43470(rocket ? "Rocket Mace" : "Spear Mace"));
 
-        MenuSettings.OptionGroup.Builder technique = MenuSettings.OptionGroup.createBuilder()
+        MenuSettings.OptionGroup technique = MenuSettings.OptionGroup.createBuilder()
                 .name(MenuLang.t("Техника", "Technique"))
                 .description(desc("Включение этой техники выключает другую. Хотбар и пары свапа хранятся отдельно.",
                         "Enabling this technique disables the other one. Hotbar layouts and swap pairs are saved separately."));

@@ -91,7 +91,7 @@ public class HitboxPreviewScreen extends PixelMenuScreen {
 
         // Slider values are hundredths of a block added per side, from 5 to 100. 30 is shown as
         // +0.30.
-        MenuSettings.Option<Integer> widthOption = MenuSettings.Option.createBuilder()
+        MenuSettings.Option<Integer> widthOption = MenuSettings.Option.<Integer>createBuilder()
                         .name(MenuLang.t("Расширение", "Expansion"))
                         .binding(30, () -> cfg.hitboxSize, value -> cfg.hitboxSize = value)
                         .controller(o -> MenuSettings.IntegerSliderControllerBuilder.create(o).range(5, 100).step(1)

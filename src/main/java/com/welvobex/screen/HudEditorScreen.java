@@ -101,12 +101,12 @@ public final class HudEditorScreen extends PixelMenuScreen {
     }
 
     private int toggle(int yy, net.minecraft.class_2561 title, BooleanSupplier get, java.util.function.Consumer<Boolean> set) {
-        MenuSettings.Option<Boolean> o = MenuSettings.Option.createBuilder().name(title).binding(get.getAsBoolean(), get::getAsBoolean, set).controller(MenuSettings.TickBoxControllerBuilder::create).build();
+        MenuSettings.Option<Boolean> o = MenuSettings.Option.<Boolean>createBuilder().name(title).binding(get.getAsBoolean(), get::getAsBoolean, set).controller(MenuSettings.TickBoxControllerBuilder::create).build();
         return control(yy, o);
     }
 
     private int slider(int yy, net.minecraft.class_2561 title, IntSupplier get, IntConsumer set, int min, int max, int step, Function<Integer, net.minecraft.class_2561> format) {
-        MenuSettings.Option<Integer> o = MenuSettings.Option.createBuilder().name(title).binding(get.getAsInt(), get::getAsInt, set::accept).controller(v -> MenuSettings.IntegerSliderControllerBuilder.create(v).range(min, max).step(step).valueFormatter(format)).build();
+        MenuSettings.Option<Integer> o = MenuSettings.Option.<Integer>createBuilder().name(title).binding(get.getAsInt(), get::getAsInt, set::accept).controller(v -> MenuSettings.IntegerSliderControllerBuilder.create(v).range(min, max).step(step).valueFormatter(format)).build();
         return control(yy, o);
     }
 

@@ -81,4 +81,27 @@ public final class Game {
     public static List<String> strings() {
         return frame().stream().map(class_332.Text::string).toList();
     }
+
+    /** Renders frames for about 0.4 s, so the menus' entrance and slide animations come to rest. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            client.renderFrame();
+            Thread.sleep(100);
+        }
+        client.renderFrame();
+    }
+
+    /** The n-th text reading exactly so in a fresh frame: 0 the first, -1 the last. */
+    public static class_332.Text text(String string, int n) {
+        List<class_332.Text> found = frame().stream().filter(t -> t.string().equals(string)).toList();
+        int i = n < 0 ? found.size() + n : n;
+        if (i < 0 || i >= found.size()) throw new AssertionError("no " + string + " #" + n + " in " + strings());
+        return found.get(i);
+    }
+
+    /** Clicks just inside where the n-th text reading so was drawn. */
+    public static void clickText(int button, String string, int n) {
+        class_332.Text t = text(string, n);
+        click(button, t.x() + 3, t.y() + 3);
+    }
 }

@@ -11,6 +11,6 @@ public record class_2848(int entityId, class_2849 mode) implements class_2596<Ob
     }
 
     public enum class_2849 {
-        field_12981, field_12982
+        field_12981, field_12982, STOP_SPRINTING
     }
 }

@@ -12,15 +12,20 @@ public class class_315 {
     public final class_304 field_1886;
     public final class_304 field_1904;
     public final class_304[] field_1852 = new class_304[9];
+    /** Walk forward (W) and sprint (Left Control). */
+    public final class_304 forwardKey, sprintKey;
     /** Every key binding, the game's first and then those KeyBindingHelper registers. */
     public final List<class_304> allKeys = new ArrayList<>();
     public int timesWritten;
 
     public class_315() {
         class_304.class_11900 gameplay = class_304.class_11900.method_74698(class_2960.method_60656("gameplay"));
+        class_304.class_11900 movement = class_304.class_11900.method_74698(class_2960.method_60656("movement"));
         class_304.class_11900 inventory = class_304.class_11900.method_74698(class_2960.method_60656("inventory"));
         field_1886 = add(new class_304("key.attack", class_3675.class_307.field_1672, GLFW.GLFW_MOUSE_BUTTON_LEFT, gameplay));
         field_1904 = add(new class_304("key.use", class_3675.class_307.field_1672, GLFW.GLFW_MOUSE_BUTTON_RIGHT, gameplay));
+        forwardKey = add(new class_304("key.forward", class_3675.class_307.field_1668, GLFW.GLFW_KEY_W, movement));
+        sprintKey = add(new class_304("key.sprint", class_3675.class_307.field_1668, GLFW.GLFW_KEY_LEFT_CONTROL, movement));
         for (int i = 0; i < 9; i++)
             field_1852[i] = add(new class_304("key.hotbar." + (i + 1), class_3675.class_307.field_1668, GLFW.GLFW_KEY_1 + i, inventory));
     }

@@ -81,4 +81,11 @@ public final class Game {
     public static List<String> strings() {
         return frame().stream().map(class_332.Text::string).toList();
     }
+
+    /** Binds a menu row to a key (GLFW code; -1 clears it) as the row's "Key" button does, saved in welvobex-module-keys.json; the refusal shown, or null. */
+    public static String bindModuleKey(String id, int key) throws Exception {
+        java.lang.reflect.Method assign = com.welvobex.screen.ModuleBindings.class.getDeclaredMethod("assign", String.class, int.class);
+        assign.setAccessible(true);
+        return (String) assign.invoke(null, id, key);
+    }
 }

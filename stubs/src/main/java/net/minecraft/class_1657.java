@@ -91,11 +91,16 @@ public abstract class class_1657 extends class_1309 {
 
     /** Starts gliding when in the air wearing a usable elytra; whether it did. */
     public boolean method_23668() {
-        if (method_24828() || method_6128() || method_5799() || method_5765()) return false;
-        class_1799 chest = method_6118(class_1304.field_6174);
-        if (!chest.method_31574(class_1802.field_8833) || chest.method_7963() && chest.method_7919() >= chest.method_7936() - 1) return false;
+        if (method_6128() || !canGlide()) return false;
         gliding = true;
         return true;
+    }
+
+    /** In the air, not swimming or riding, wearing an elytra with more than one use left. */
+    private boolean canGlide() {
+        if (method_24828() || method_5799() || method_5765()) return false;
+        class_1799 chest = method_6118(class_1304.field_6174);
+        return chest.method_31574(class_1802.field_8833) && !(chest.method_7963() && chest.method_7919() >= chest.method_7936() - 1);
     }
 
     /** What the camera looks at within the main hand's attack range: an entity (through class_1675), a block, or a miss. */
@@ -115,6 +120,8 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public void tick() {
         super.tick();
+        // Gliding ends once the player cannot glide (landed, elytra taken off), as the server's flag update does.
+        if (gliding && !canGlide()) gliding = false;
         lastAttackedTicks++;
         cooldowns.tick();
         class_1799 held = method_6047();

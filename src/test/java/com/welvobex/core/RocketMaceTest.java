@@ -24,11 +24,11 @@ import org.lwjgl.glfw.GLFW;
 class RocketMaceTest {
     private static int nextId = 50_000;
 
-    /** The server spawns a zombie standing on the floor at x=z=0.5. */
-    static class_1297 spawnZombie() {
+    /** The server spawns a zombie standing on the floor at x, z. */
+    static class_1297 spawnZombie(double x, double z) {
         int id = nextId++;
         Game.client.networkHandler.method_11112(new class_2604(id, UUID.randomUUID(), class_1299.ZOMBIE,
-                new class_243(0.5, 64, 0.5), class_243.field_1353, 0, 0, 0));
+                new class_243(x, 64, z), class_243.field_1353, 0, 0, 0));
         return Game.client.field_1687.method_8469(id);
     }
 
@@ -52,7 +52,7 @@ class RocketMaceTest {
         Game.give(1, "mace", 1);
         Game.give(2, "netherite_chestplate", 1);
         Game.give(38, "elytra", 1);
-        class_1297 zombie = spawnZombie();
+        class_1297 zombie = spawnZombie(0.5, 0.5);
         dive(90);
         Game.tick(1);
         Game.sent().clear();
@@ -98,7 +98,7 @@ class RocketMaceTest {
     }
 
     @Test
-    void aManualSlotChangeOrLandingEndsTheCycleAndTheElytraComesBack() throws Exception {
+    void aManualSlotChangeLandingOrALostTargetEndsTheCycleAndTheElytraComesBack() throws Exception {
         rocketSetup();
         dive(67);
         Game.key(GLFW.GLFW_KEY_4);
@@ -118,6 +118,14 @@ class RocketMaceTest {
         assertEquals("elytra", item(38));
         assertEquals(0, selected());
         assertEquals(ElytraMaceController.Phase.WAITING, ElytraMaceClient.CONTROLLER.getPhase());
+
+        class_1297 zombie = rocketSetup();
+        dive(67);
+        Game.tick(1);
+        Game.client.field_1687.removeEntity(zombie.method_5628());
+        Game.tick(2);
+        assertEquals("elytra", item(38));
+        assertEquals(0, selected());
     }
 
     @Test

@@ -8,15 +8,20 @@ public class class_2535 {
     /** Every packet sent to the server, in order: the server's side of a run or test. */
     public final List<class_2596<?>> sent = new ArrayList<>();
     public boolean open = true;
+    /** Writes flushed to the server: a send with flush, or a flush after sends without. */
+    public int flushes;
 
     public boolean method_10758() {
         return open;
     }
 
     public void method_52906(class_2596<?> packet, Object callbacks, boolean flush) {
-        if (open) sent.add(packet);
+        if (!open) return;
+        sent.add(packet);
+        if (flush) flushes++;
     }
 
     public void method_52915() {
+        if (open) flushes++;
     }
 }

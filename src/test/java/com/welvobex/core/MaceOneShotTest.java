@@ -22,7 +22,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2708;
-import net.minecraft.class_746;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,9 +65,10 @@ class MaceOneShotTest {
 
     @Test
     void noClimbAgainstAShieldAndAtMostUpToTheCeiling() throws Exception {
-        raiseShield(setup());
+        class_1297 zombie = setup();
+        raiseShield(zombie);
         attack();
-        assertEquals(1, sent().size(), sent().toString());
+        assertEquals(List.of("class_2824[entityId=" + zombie.method_5628() + "]"), sent());
 
         setup();
         Game.client.field_1687.solidBlocks.add(new class_2338(0, 70, 0));
@@ -80,6 +80,7 @@ class MaceOneShotTest {
     void onlyASetbackOnARemoteServerToAClimbedHeightTurnsItOff() throws Exception {
         setup();
         attack();
+        // A teleport that is no climbed height does not count, and disarms the check for later ones.
         setback(70.5);
         setback(73);
         assertTrue(ConfigManager.get().smashSpoof);

@@ -81,4 +81,36 @@ public final class Game {
     public static List<String> strings() {
         return frame().stream().map(class_332.Text::string).toList();
     }
+
+    /** Frames over 0.3 s of real time, so the mod's menus finish their animations; the last frame's text. */
+    public static List<class_332.Text> settle() throws InterruptedException {
+        frame();
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            frame();
+        }
+        return client.lastFrame.texts;
+    }
+
+    /** The last text of the last frame that reads label (a window's rows are drawn after its title). */
+    public static class_332.Text text(String label) {
+        return client.lastFrame.texts.reversed().stream().filter(t -> t.string().equals(label)).findFirst()
+                .orElseThrow(() -> new AssertionError(label + " is not drawn: " + client.lastFrame.texts));
+    }
+
+    /** Renders a frame and clicks on the last text in it that reads label. */
+    public static void clickText(int button, String label) {
+        frame();
+        class_332.Text text = text(label);
+        click(button, text.x() + 1, text.y() + 2);
+    }
+
+    /** Presses the left button at one point, moves to another and lets go there. */
+    public static void drag(double x, double y, double toX, double toY) {
+        client.mouse.moveCursor(x, y);
+        class_11910 input = new class_11910(0, 0);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_PRESS);
+        client.mouse.moveCursor(toX, toY);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_RELEASE);
+    }
 }

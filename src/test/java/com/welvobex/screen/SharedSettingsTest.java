@@ -1,0 +1,71 @@
+package com.welvobex.screen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.welvobex.Game;
+import com.welvobex.config.ConfigManager;
+
+import java.util.List;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1799;
+import net.minecraft.class_2596;
+import net.minecraft.class_2824;
+
+import org.junit.jupiter.api.Test;
+
+class SharedSettingsTest {
+    private static class_1297 spawn(class_1299<?> type, double x, double z) {
+        class_1297 entity = type.create(Game.client.field_1687);
+        entity.placeAt(x, 64, z);
+        Game.client.field_1687.addEntity(entity);
+        return entity;
+    }
+
+    private static List<class_2596<?>> attack() {
+        Game.sent().clear();
+        Game.click(0, 0, 0);
+        Game.tick(1);
+        return Game.sent().stream().filter(p -> p instanceof class_2824).toList();
+    }
+
+    @Test
+    void theFilterChosenInTheMenuPicksWhomTheSectorAttackHits() throws Exception {
+        Game.start();
+        ConfigManager.get().attackSector = true;
+        Game.give(0, "mace", 1);
+        class_1297 zombie = spawn(class_1299.ZOMBIE, 0.5, 2.5);
+        class_1297 other = spawn(class_1299.PLAYER, 1.5, 3.5);
+        assertEquals(List.of(new class_2824(zombie.method_5628())), attack()); // the nearest, by default
+
+        SettingsMenuTest.openMenu();
+        Game.clickText(0, "Filter");
+        Game.settle();
+        Game.clickText(0, "Players + Mobs"); // to Players
+        SettingsMenuTest.escape();
+        SettingsMenuTest.escape();
+        assertEquals(List.of(new class_2824(other.method_5628())), attack());
+    }
+
+    @Test
+    void theDurabilityWarningRowTurnsTheWarningOffAndOn() throws Exception {
+        Game.start();
+        class_1799 elytra = class_1799.of("minecraft:elytra", 1);
+        elytra.setDamage(elytra.method_7936() - 5);
+        Game.player().method_31548().setStack(1, elytra);
+        SettingsMenuTest.openMenu();
+        Game.clickText(0, "Durability"); // off
+        SettingsMenuTest.escape();
+        Game.player().onGround = false;
+        Game.tick(2);
+        assertNull(Game.player().actionBar);
+
+        SettingsMenuTest.openMenu();
+        Game.clickText(0, "Durability"); // on
+        SettingsMenuTest.escape();
+        Game.tick(2);
+        assertEquals("§cElytra durability is running out", Game.player().actionBar.getString());
+    }
+}

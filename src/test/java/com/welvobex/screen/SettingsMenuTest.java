@@ -112,7 +112,7 @@ class SettingsMenuTest {
         assertEquals(ModConfig.TargetFilter.PLAYERS, ConfigManager.get().targetFilter);
         assertEquals("PLAYERS", file("welvobex.json").get("targetFilter").getAsString());
 
-        Game.clickText(0, "Configure"); // Rocket Mace's "Configure Hotbar" opens its screen
+        Game.clickText(0, "Configure"); // Spear Mace's "Configure Hotbar" opens its screen
         assertInstanceOf(HotbarManagerScreen.class, Game.client.field_1755);
     }
 
@@ -136,13 +136,17 @@ class SettingsMenuTest {
         class_332.Text title = Game.text("Settings");
         Game.drag(title.x() + 1, title.y() + 2, title.x() + 1, title.y() + 12);
         Game.clickText(1, "Features"); // a right click on a header folds its window
+        Game.clickText(0, "Settings"); // and so does a left click that doesn't move
         escape();
         assertNull(Game.client.field_1755);
-        assertTrue(file("welvobex-menu.json").getAsJsonObject("windows").getAsJsonObject("combatant-columns-1").get("folded").getAsBoolean());
+        JsonObject windows = file("welvobex-menu.json").getAsJsonObject("windows");
+        assertTrue(windows.getAsJsonObject("combatant-columns-0").get("folded").getAsBoolean());
+        assertTrue(windows.getAsJsonObject("combatant-columns-1").get("folded").getAsBoolean());
 
         openMenu();
         assertEquals(title.y() + 10, Game.text("Settings").y(), 1);
-        assertFalse(Game.strings().contains("Stun Slam"));
+        List<String> text = Game.strings();
+        assertFalse(text.contains("Stun Slam") || text.contains("Filter"), text.toString());
     }
 
     @Test

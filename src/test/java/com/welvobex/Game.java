@@ -82,13 +82,13 @@ public final class Game {
         return frame().stream().map(class_332.Text::string).toList();
     }
 
-    /** Renders frames for about 0.4 s, so the menus' entrance and slide animations come to rest. */
-    public static void settle() throws InterruptedException {
+    /** Renders frames for about 0.4 s, so the menus' entrance and slide animations come to rest; the last frame's text. */
+    public static List<class_332.Text> settle() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             client.renderFrame();
             Thread.sleep(100);
         }
-        client.renderFrame();
+        return frame();
     }
 
     /** The n-th text reading exactly so in a fresh frame: 0 the first, -1 the last. */
@@ -97,6 +97,15 @@ public final class Game {
         int i = n < 0 ? found.size() + n : n;
         if (i < 0 || i >= found.size()) throw new AssertionError("no " + string + " #" + n + " in " + strings());
         return found.get(i);
+    }
+
+    /** The last text reading label (a window's rows are drawn after its title). */
+    public static class_332.Text text(String label) {
+        return text(label, -1);
+    }
+
+    public static void clickText(int button, String label) {
+        clickText(button, label, -1);
     }
 
     /** Clicks just inside where the n-th text reading so was drawn. */
@@ -110,5 +119,14 @@ public final class Game {
         java.lang.reflect.Method assign = com.welvobex.screen.ModuleBindings.class.getDeclaredMethod("assign", String.class, int.class);
         assign.setAccessible(true);
         return (String) assign.invoke(null, id, key);
+    }
+
+    /** Presses the left button at one point, moves to another and lets go there. */
+    public static void drag(double x, double y, double toX, double toY) {
+        client.mouse.moveCursor(x, y);
+        class_11910 input = new class_11910(0, 0);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_PRESS);
+        client.mouse.moveCursor(toX, toY);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_RELEASE);
     }
 }

@@ -3,13 +3,12 @@ package net.minecraft;
 
 public class class_1291 {
     public final class_4081 category;
-    public final boolean instant;
 
-    public class_1291(class_4081 category, boolean instant) {
+    public class_1291(class_4081 category) {
         this.category = category;
-        this.instant = instant;
     }
 
-    public boolean method_5573() { return instant; }
+    /** Whether the effect is beneficial (its icon sits in the first row at the top right). */
+    public boolean method_5573() { return category == class_4081.field_18271; }
     public class_4081 method_18792() { return category; }
 }

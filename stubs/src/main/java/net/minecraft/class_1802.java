@@ -74,6 +74,6 @@ public final class class_1802 {
     }
 
     private static class_1293 effect(class_4081 category, int duration, int amplifier) {
-        return new class_1293(new class_6880<>(new class_1291(category, false)), duration, amplifier, true);
+        return new class_1293(new class_6880<>(new class_1291(category)), duration, amplifier, true);
     }
 }

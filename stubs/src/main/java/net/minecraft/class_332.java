@@ -1,4 +1,4 @@
-// Stand-in for the GUI drawing context (Minecraft 1.21.11 DrawContext), not the real game: it keeps the text drawn and draws nothing.
+// Stand-in for the GUI drawing context (Minecraft 1.21.11 DrawContext), not the real game: it keeps the text and rectangles drawn and draws nothing.
 package net.minecraft;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
@@ -14,8 +14,13 @@ public class class_332 {
     /** A text drawn: its string, where it landed on the GUI (after the matrices) and its colour. */
     public record Text(String string, int x, int y, int color) {}
 
+    /** A rectangle filled: its corners on the GUI (after the matrices) and its colour. */
+    public record Fill(float x1, float y1, float x2, float y2, int color) {}
+
     /** Every text drawn in this frame, in order. */
     public final List<Text> texts = new ArrayList<>();
+    /** Every rectangle filled in this frame, in order. */
+    public final List<Fill> fills = new ArrayList<>();
     private final Matrix3x2fStack matrices = new Matrix3x2fStack(16);
     private final class_11246 field_59826;
     private final int width, height;
@@ -32,7 +37,10 @@ public class class_332 {
     public int method_51421() { return width; }
     public int method_51443() { return height; }
 
-    public void method_25294(int x1, int y1, int x2, int y2, int color) {}
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+        Vector2f a = matrices.transformPosition(new Vector2f(x1, y1)), b = matrices.transformPosition(new Vector2f(x2, y2));
+        fills.add(new Fill(a.x, a.y, b.x, b.y, color));
+    }
     public void method_51427(class_1799 stack, int x, int y) {}
     public void method_44379(int x1, int y1, int x2, int y2) {}
     public void method_44380() {}

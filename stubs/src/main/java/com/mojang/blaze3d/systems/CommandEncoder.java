@@ -8,9 +8,11 @@ import java.util.function.Supplier;
 
 public class CommandEncoder {
     public void copyTextureToTexture(GpuTexture source, GpuTexture target, int mipLevel,
-            int targetX, int targetY, int sourceX, int sourceY, int width, int height) {}
+            int targetX, int targetY, int sourceX, int sourceY, int width, int height) {
+        target.writes++;
+    }
 
     public RenderPass createRenderPass(Supplier<String> label, GpuTextureView color, OptionalInt clearColor) {
-        return new RenderPass();
+        return new RenderPass(color.texture);
     }
 }

@@ -81,4 +81,34 @@ public final class Game {
     public static List<String> strings() {
         return frame().stream().map(class_332.Text::string).toList();
     }
+
+    /** Opens the module menu with Right Shift and waits out its entrance (clicks count after it). */
+    public static void openMenu() throws InterruptedException {
+        key(GLFW.GLFW_KEY_RIGHT_SHIFT);
+        tick(1);
+        frame();
+        Thread.sleep(250);
+    }
+
+    /** Ctrl+F on the open screen, then types the query. */
+    public static void search(String query) {
+        client.keyboard.method_1466(client.method_22683().method_4490(), GLFW.GLFW_PRESS, new class_11908(GLFW.GLFW_KEY_F, 0, GLFW.GLFW_MOD_CONTROL));
+        query.codePoints().forEach(client.keyboard::charTyped);
+    }
+
+    /** The next frame's text with this string (where it is drawn, in GUI coordinates). */
+    public static class_332.Text drawn(String string) {
+        List<class_332.Text> texts = frame();
+        return texts.stream().filter(t -> t.string().equals(string)).findFirst()
+                .orElseThrow(() -> new AssertionError(string + " not drawn in " + texts));
+    }
+
+    /** Presses a mouse button at one point, moves it to another and lets it go there. */
+    public static void drag(int button, double x, double y, double toX, double toY) {
+        client.mouse.moveCursor(x, y);
+        class_11910 input = new class_11910(button, 0);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_PRESS);
+        client.mouse.moveCursor(toX, toY);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_RELEASE);
+    }
 }

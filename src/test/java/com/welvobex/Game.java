@@ -3,13 +3,24 @@ package com.welvobex;
 import com.welvobex.config.ConfigManager;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_11908;
 import net.minecraft.class_11910;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
 import net.minecraft.class_1799;
+import net.minecraft.class_243;
 import net.minecraft.class_2596;
+import net.minecraft.class_2604;
+import net.minecraft.class_2824;
+import net.minecraft.class_2828;
+import net.minecraft.class_2848;
+import net.minecraft.class_2868;
+import net.minecraft.class_2886;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_746;
@@ -30,6 +41,7 @@ public final class Game {
     public static class_310 start() throws Exception {
         client = Main.boot();
         Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("welvobex.json"));
+        serverSlot = 0;
         ConfigManager.load();
         client.connection.sent.clear();
         return client;
@@ -80,5 +92,57 @@ public final class Game {
 
     public static List<String> strings() {
         return frame().stream().map(class_332.Text::string).toList();
+    }
+
+    private static int nextSpawnId = 100_000;
+    private static int serverSlot;
+
+    /** Presses (down) or lets go of a mouse button, as the player's hand on the mouse. */
+    public static void button(int button, boolean down) {
+        client.mouse.method_1601(client.method_22683().method_4490(), new class_11910(button, 0), down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE);
+    }
+
+    /** The server spawns a living entity of the type at x, y, z; the client's copy of it. */
+    public static class_1309 spawn(class_1299<? extends class_1309> type, double x, double y, double z) {
+        int id = nextSpawnId++;
+        client.networkHandler.method_11112(new class_2604(id, UUID.randomUUID(), type, new class_243(x, y, z), class_243.field_1353, 0, 0, 0));
+        return (class_1309) client.field_1687.method_8469(id);
+    }
+
+    /** The player in mid-air at x, y, z, 5 blocks into a fall, dropping `speed` blocks a tick and looking straight down. */
+    public static void fall(double x, double y, double z, double speed) {
+        class_746 player = player();
+        player.placeAt(x, y, z);
+        player.onGround = false;
+        player.method_18799(new class_243(0, -speed, 0));
+        player.field_6017 = 5;
+        player.method_36457(90);
+    }
+
+    /** Turns the player's eyes to the point. */
+    public static void lookAt(double x, double y, double z) {
+        class_243 eye = player().method_33571();
+        double dx = x - eye.field_1352, dy = y - eye.field_1351, dz = z - eye.field_1350;
+        player().method_36456((float) Math.toDegrees(Math.atan2(-dx, dz)));
+        player().method_36457((float) Math.toDegrees(-Math.atan2(dy, Math.hypot(dx, dz))));
+    }
+
+    /**
+     * What the server saw since the last call, in short ("slot 1", "attack 7", "move", "use", "command"), and forgets it. A selected slot
+     * the server already has changes nothing there and is left out.
+     */
+    public static String packets() {
+        List<String> said = new ArrayList<>();
+        for (class_2596<?> packet : sent()) {
+            if (packet instanceof class_2868 slot) {
+                if (slot.slot() != serverSlot) said.add("slot " + slot.slot());
+                serverSlot = slot.slot();
+            } else {
+                said.add(packet instanceof class_2824 attack ? "attack " + attack.entityId()
+                        : packet instanceof class_2828 ? "move" : packet instanceof class_2886 ? "use" : packet instanceof class_2848 ? "command" : packet.getClass().getSimpleName());
+            }
+        }
+        sent().clear();
+        return String.join(", ", said);
     }
 }

@@ -84,6 +84,7 @@ public class class_310 {
     /** One game tick. */
     public void tick() {
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
+        if (field_1761 != null && field_1724 != null) field_1761.syncSelectedSlot(field_1724);
         if (field_1771 > 0) field_1771--;
         updateCrosshairTarget();
         if (field_1755 == null && field_1724 != null) method_1508();
@@ -125,7 +126,7 @@ public class class_310 {
         for (int i = 0; i < 9; i++) {
             if (field_1690.field_1852[i].method_1436() && field_1724.method_31548().method_67532() != i) {
                 field_1724.method_31548().method_61496(i);
-                networkHandler.method_52787(new class_2868(i));
+                field_1761.syncSelectedSlot(field_1724);
             }
         }
         boolean attacked = false;

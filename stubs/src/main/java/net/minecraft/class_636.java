@@ -9,6 +9,8 @@ public class class_636 {
     private final class_634 networkHandler;
     /** Whether a block is being broken; there are no blocks to break here. */
     public boolean breakingBlock;
+    /** The hotbar slot the server was last told of by this manager. */
+    private int lastSelectedSlot;
 
     public class_636(class_310 client, class_634 networkHandler) {
         this.client = client;
@@ -19,8 +21,17 @@ public class class_636 {
         class_3966 hit = client.field_1765 instanceof class_3966 h && h.method_17782() == target ? h : null;
         class_1269 result = AttackEntityCallback.EVENT.invoker().interact(player, client.field_1687, class_1268.field_5808, target, hit);
         if (result != class_1269.field_5811) return;
+        syncSelectedSlot(player);
         networkHandler.method_52787(new class_2824(target.method_5628()));
         player.resetAttackCooldown();
+    }
+
+    /** Tells the server the selected slot if it changed since this manager last told it (each tick, before an attack, after a hotbar key). */
+    public void syncSelectedSlot(class_1657 player) {
+        int slot = player.method_31548().method_67532();
+        if (slot == lastSelectedSlot) return;
+        lastSelectedSlot = slot;
+        networkHandler.method_52787(new class_2868(slot));
     }
 
     public class_1269 method_2919(class_1657 player, class_1268 hand) {

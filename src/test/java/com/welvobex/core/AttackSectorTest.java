@@ -76,4 +76,24 @@ class AttackSectorTest {
         player.placeAt(0.5, 64, 1.5);
         assertEquals(hit(zombie), click(), "mobs");
     }
+
+    @Test
+    void theSpearStrikeAndAutoAttackTakeTheSectorTargetToo() throws Exception {
+        class_1309 zombie = SpearMaceTest.fallOntoZombieSwordInHand();
+        ConfigManager.get().attackSector = true;
+        zombie.placeAt(1.5, 66, 2.5);
+        Game.player().method_36457(0);
+        assertEquals("move, slot 3, " + hit(zombie) + ", slot 1", click());
+        Game.start();
+        ConfigManager.get().setCombatTechnique(ModConfig.CombatMode.SPEAR, true);
+        ConfigManager.get().attackSector = true;
+        ConfigManager.get().autoAttack = true;
+        Game.give(0, "mace", 1);
+        zombie = Game.spawn(class_1299.ZOMBIE, 1.5, 66, 1.5);
+        Game.tick(10);
+        Game.fall(0.5, 68.8, 0.5, 0.8);
+        Game.player().method_36457(0);
+        Game.tick(1);
+        assertEquals("move, move, " + hit(zombie), Game.packets());
+    }
 }

@@ -30,13 +30,13 @@ class AutoAttackTest {
     }
 
     @Test
-    void inSpearModeItSwingsTheMaceAtATargetItFallsOntoAtMostOnceIn250Ms() throws Exception {
+    void inSpearModeItSwingsTheMaceAtATargetItFallsOntoOncePerDescentAndAtMostOnceIn250Ms() throws Exception {
         Game.start();
         ConfigManager.get().setCombatTechnique(ModConfig.CombatMode.SPEAR, true);
         ConfigManager.get().autoAttack = true;
         Game.give(0, "mace", 1);
         class_1309 zombie = Game.spawn(class_1299.ZOMBIE, 0.5, 66, 0.5);
-        Game.tick(3);
+        Game.tick(10);
         assertEquals("", Game.packets(), "standing");
         Game.fall(0.5, 68.8, 0.5, 0.8);
         Game.tick(1);
@@ -49,13 +49,16 @@ class AutoAttackTest {
         Thread.sleep(260);
         Game.tick(1);
         assertEquals("move, attack " + zombie.method_5628(), Game.packets());
+        Thread.sleep(260);
+        Game.tick(1);
+        assertEquals("", Game.packets(), "once per descent");
     }
 
     @Test
     void inSpearModeWithTheSwordItRunsTheWholeStrike() throws Exception {
         class_1309 zombie = SpearMaceTest.fallOntoZombie();
         ConfigManager.get().autoAttack = true;
-        Game.tick(2);
+        Game.tick(1);
         assertEquals("slot 1, move, slot 3, attack " + zombie.method_5628() + ", slot 0", Game.packets());
     }
 
@@ -67,7 +70,7 @@ class AutoAttackTest {
         Game.key(GLFW.GLFW_KEY_4);
         class_1309 zombie = Game.spawn(class_1299.ZOMBIE, 0.5, 66, 0.5);
         Game.fall(0.5, 68.8, 0.5, 0.8);
-        Game.tick(3);
+        Game.tick(10);
         assertEquals("slot 3", Game.packets(), "a mace in hand, but no chestplate to strike in");
         Game.give(38, "diamond_chestplate", 1);
         Game.tick(4);

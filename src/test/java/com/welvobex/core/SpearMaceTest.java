@@ -8,13 +8,12 @@ import com.welvobex.config.ModConfig;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
-import net.minecraft.class_243;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class SpearMaceTest {
-    /** Spear Mace with sword, spear and mace in slots 1-3, a zombie below and the player falling onto it. */
+    /** Spear Mace with sword, spear and mace in slots 1-3, a zombie below, and after 10 ticks (a swing at nothing is over) the player falling onto it. */
     static class_1309 fallOntoZombie() throws Exception {
         Game.start();
         ConfigManager.get().setCombatTechnique(ModConfig.CombatMode.SPEAR, true);
@@ -22,6 +21,7 @@ class SpearMaceTest {
         Game.give(2, "diamond_spear", 1);
         Game.give(3, "mace", 1);
         class_1309 zombie = Game.spawn(class_1299.ZOMBIE, 0.5, 66, 0.5);
+        Game.tick(10);
         Game.fall(0.5, 70, 0.5, 0.8);
         return zombie;
     }
@@ -57,9 +57,9 @@ class SpearMaceTest {
     @Test
     void theSwordIsBorrowedOnlyForADescentOntoATargetInSpearReachWithSpearAndMaceAtHand() throws Exception {
         fallOntoZombie();
-        Game.player().method_18799(new class_243(0, -0.005, 0));
+        Game.player().gliding = true;
         Game.tick(1);
-        assertEquals("", Game.packets(), "hovering");
+        assertEquals("", Game.packets(), "gliding");
         fallOntoZombie();
         Game.give(2, "diamond_axe", 1);
         Game.tick(1);
@@ -120,7 +120,7 @@ class SpearMaceTest {
         assertEquals("", click(), "mace on cooldown");
         class_1309 zombie = fallOntoZombieSwordInHand();
         Game.player().lastAttackedTicks = 9;
-        assertEquals("", click(), "the sword is charged before the target is reached");
+        assertEquals("", click(), "waits: the sword charges before the target is reached");
         Game.tick(3);
         assertEquals("move, slot 3, attack " + zombie.method_5628() + ", slot 1", click());
         zombie = fallOntoZombieSwordInHand();

@@ -45,9 +45,11 @@ class AutoEatTest {
         assertEquals(List.of(new class_2848(p, class_2848.class_2849.field_12981), new class_2868(1),
                 new class_2813(0, 20, 1, class_1713.field_7791), new class_2886(class_1268.field_5808, 0, 0)), Game.sent());
         Game.sent().clear();
-        // The use stays held the whole eating time (the released use key does not stop it) and does not slow the player.
+        // The use stays held the whole eating time (the released use key does not stop it) and does not slow the player;
+        // the interaction manager only tells the server again of the slot the mod selected.
         Game.tick(31);
-        assertEquals(List.of(), Game.sent());
+        assertEquals(List.of(new class_2868(1)), Game.sent());
+        Game.sent().clear();
         assertTrue(p.method_6115() && p.sprinting);
         assertEquals(1.0F, p.forwardInput);
         Game.tick(1);

@@ -87,11 +87,13 @@ class RocketMaceTest {
         Game.sent().clear();
         attack();
         Game.tick(2);
-        assertEquals(List.of("class_2848[entityId=" + p.method_5628() + ", mode=field_12982]",
+        // The interaction manager tells the server again of each slot the mod selected (mace, then firework).
+        assertEquals(List.of("class_2868[slot=1]", "class_2848[entityId=" + p.method_5628() + ", mode=field_12982]",
                 "class_2830[x=0.5, y=67.0, z=0.5, yaw=0.0, pitch=90.0, onGround=false]",
                 "class_2824[entityId=" + zombie.method_5628() + "]",
                 "class_2868[slot=0]",
-                "class_2813[syncId=0, slot=6, button=2, action=field_7791]"), sent());
+                "class_2813[syncId=0, slot=6, button=2, action=field_7791]",
+                "class_2868[slot=0]"), sent());
         assertEquals("elytra", item(38));
         assertEquals("netherite_chestplate", item(2));
         assertEquals(0, selected());

@@ -47,9 +47,12 @@ class StunSlamTest {
         Game.sent().clear();
         int writes = Game.client.connection.flushes;
         attack();
-        assertEquals(1, Game.client.connection.flushes - writes);
+        // The interaction manager's sync of the mace slot the mod selected, then the slam in one write (each attack
+        // is preceded by the manager's own sync of the slot).
+        assertEquals(2, Game.client.connection.flushes - writes);
         String start = "class_2848[entityId=" + p.method_5628() + ", mode=field_12982]";
-        assertEquals(List.of(start, SYNC, "class_2868[slot=3]", hit(zombie), "class_2868[slot=1]", start, SYNC, hit(zombie)), sent());
+        assertEquals(List.of("class_2868[slot=1]", start, SYNC, "class_2868[slot=3]", "class_2868[slot=3]", hit(zombie),
+                "class_2868[slot=1]", start, SYNC, "class_2868[slot=1]", hit(zombie)), sent());
         assertEquals(1, selected());
     }
 
@@ -76,7 +79,8 @@ class StunSlamTest {
         attack();
         // The player's own mace attack syncs the position first (Spear mode), then the slam goes in one write.
         assertEquals(2, Game.client.connection.flushes - writes);
-        assertEquals(List.of(SYNC, SYNC, "class_2868[slot=3]", hit(zombie), "class_2868[slot=1]", SYNC, hit(zombie)), sent());
+        assertEquals(List.of(SYNC, SYNC, "class_2868[slot=3]", "class_2868[slot=3]", hit(zombie), "class_2868[slot=1]", SYNC,
+                "class_2868[slot=1]", hit(zombie)), sent());
         assertEquals(1, selected());
     }
 

@@ -35,6 +35,13 @@ public class class_636 {
             player.startUsingItem(hand);
             return class_1269.CONSUME;
         }
+        // A thrown item leaves the hand (unless creative); a pearl or wind charge then cools down.
+        class_1792 item = stack.method_7909();
+        if (item == class_1802.field_8634 || item == class_1802.field_49098 || item == class_1802.field_8436) {
+            if (item != class_1802.field_8436) player.method_7357().set(stack, item == class_1802.field_8634 ? 20 : 10);
+            if (!player.method_31549().field_7477) stack.method_7939(stack.method_7947() - 1);
+            return class_1269.SUCCESS;
+        }
         // Thrown items and a firework while gliding are the server's to spawn; the client only reports the use.
         if (stack.method_31574(class_1802.field_8634) || stack.method_31574(class_1802.field_49098)
                 || stack.method_31574(class_1802.field_8436) || stack.method_31574(class_1802.field_8639) && player.method_6128())

@@ -4,11 +4,15 @@ import com.welvobex.config.ConfigManager;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_11908;
 import net.minecraft.class_11910;
+import net.minecraft.class_1299;
 import net.minecraft.class_1799;
+import net.minecraft.class_243;
+import net.minecraft.class_2604;
 import net.minecraft.class_2596;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -80,5 +84,24 @@ public final class Game {
 
     public static List<String> strings() {
         return frame().stream().map(class_332.Text::string).toList();
+    }
+
+    private static int serverIds = 1_000_000;
+
+    /** Presses the use key (the right mouse button) for the next tick. */
+    public static void useKey() {
+        click(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 0, 0);
+    }
+
+    /** The server's packet spawning a new entity (owner: an entity id, 0 for none). */
+    public static class_2604 spawnPacket(class_1299<?> type, class_243 pos, class_243 velocity, int owner) {
+        return new class_2604(serverIds++, UUID.randomUUID(), type, pos, velocity, 0, 0, owner);
+    }
+
+    /** The server spawns an entity through the network handler; its id. */
+    public static int spawn(class_1299<?> type, class_243 pos, class_243 velocity, int owner) {
+        class_2604 packet = spawnPacket(type, pos, velocity, owner);
+        client.networkHandler.method_11112(packet);
+        return packet.id();
     }
 }

@@ -161,7 +161,6 @@ public final class Game {
         client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_RELEASE);
     }
 
-    private static int nextSpawnId = 100_000;
     private static int serverSlot;
 
     /** Presses (down) or lets go of a mouse button, as the player's hand on the mouse. */
@@ -171,9 +170,7 @@ public final class Game {
 
     /** The server spawns a living entity of the type at x, y, z; the client's copy of it. */
     public static class_1309 spawn(class_1299<? extends class_1309> type, double x, double y, double z) {
-        int id = nextSpawnId++;
-        client.networkHandler.method_11112(new class_2604(id, UUID.randomUUID(), type, new class_243(x, y, z), class_243.field_1353, 0, 0, 0));
-        return (class_1309) client.field_1687.method_8469(id);
+        return (class_1309) client.field_1687.method_8469(spawn(type, new class_243(x, y, z), class_243.field_1353, 0));
     }
 
     /** The player in mid-air at x, y, z, 5 blocks into a fall, dropping `speed` blocks a tick and looking straight down. */
@@ -211,5 +208,24 @@ public final class Game {
         }
         sent().clear();
         return String.join(", ", said);
+    }
+
+    private static int serverIds = 1_000_000;
+
+    /** Presses the use key (the right mouse button) for the next tick. */
+    public static void useKey() {
+        click(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 0, 0);
+    }
+
+    /** The server's packet spawning a new entity (owner: an entity id, 0 for none). */
+    public static class_2604 spawnPacket(class_1299<?> type, class_243 pos, class_243 velocity, int owner) {
+        return new class_2604(serverIds++, UUID.randomUUID(), type, pos, velocity, 0, 0, owner);
+    }
+
+    /** The server spawns an entity through the network handler; its id. */
+    public static int spawn(class_1299<?> type, class_243 pos, class_243 velocity, int owner) {
+        class_2604 packet = spawnPacket(type, pos, velocity, owner);
+        client.networkHandler.method_11112(packet);
+        return packet.id();
     }
 }

@@ -45,11 +45,11 @@ class StunSlamTest {
         class_746 p = dive(67);
         attack();
         Game.sent().clear();
-        int writes = Game.client.connection.flushes;
+        int writes = Game.client.connection.flushes.size();
         attack();
         // The interaction manager's sync of the mace slot the mod selected, then the slam in one write (each attack
         // is preceded by the manager's own sync of the slot).
-        assertEquals(2, Game.client.connection.flushes - writes);
+        assertEquals(2, Game.client.connection.flushes.size() - writes);
         String start = "class_2848[entityId=" + p.method_5628() + ", mode=field_12982]";
         assertEquals(List.of("class_2868[slot=1]", start, SYNC, "class_2868[slot=3]", "class_2868[slot=3]", hit(zombie),
                 "class_2868[slot=1]", start, SYNC, "class_2868[slot=1]", hit(zombie)), sent());
@@ -75,10 +75,10 @@ class StunSlamTest {
     void spearModeMaceAttackOnARaisedShieldDoesTheSame() throws Exception {
         class_1297 zombie = spearSetup();
         raiseShield(zombie);
-        int writes = Game.client.connection.flushes;
+        int writes = Game.client.connection.flushes.size();
         attack();
         // The player's own mace attack syncs the position first (Spear mode), then the slam goes in one write.
-        assertEquals(2, Game.client.connection.flushes - writes);
+        assertEquals(2, Game.client.connection.flushes.size() - writes);
         assertEquals(List.of(SYNC, SYNC, "class_2868[slot=3]", "class_2868[slot=3]", hit(zombie), "class_2868[slot=1]", SYNC,
                 "class_2868[slot=1]", hit(zombie)), sent());
         assertEquals(1, selected());

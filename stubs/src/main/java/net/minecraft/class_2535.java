@@ -7,9 +7,10 @@ import java.util.List;
 public class class_2535 {
     /** Every packet sent to the server, in order: the server's side of a run or test. */
     public final List<class_2596<?>> sent = new ArrayList<>();
+    /** The packets of each flush, in order: what the server receives together. */
+    public final List<List<class_2596<?>>> flushes = new ArrayList<>();
+    private final List<class_2596<?>> unflushed = new ArrayList<>();
     public boolean open = true;
-    /** Writes flushed to the server: a send with flush, or a flush after sends without. */
-    public int flushes;
 
     public boolean method_10758() {
         return open;
@@ -18,10 +19,13 @@ public class class_2535 {
     public void method_52906(class_2596<?> packet, Object callbacks, boolean flush) {
         if (!open) return;
         sent.add(packet);
-        if (flush) flushes++;
+        unflushed.add(packet);
+        if (flush) method_52915();
     }
 
     public void method_52915() {
-        if (open) flushes++;
+        if (unflushed.isEmpty()) return;
+        flushes.add(List.copyOf(unflushed));
+        unflushed.clear();
     }
 }

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** Rocket Mace (J3): the elytra-to-mace cycle on a dive at a target. */
-class RocketMaceTest {
+public class RocketMaceTest {
     private static int nextId = 50_000;
 
     /** The server spawns a zombie standing on the floor at x, z. */
@@ -33,7 +33,7 @@ class RocketMaceTest {
     }
 
     /** Gliding down at y above x=z=0.5, looking straight down, 1.5 a tick after a 10-block fall. */
-    static class_746 dive(double y) {
+    public static class_746 dive(double y) {
         class_746 p = Game.player();
         p.placeAt(0.5, y, 0.5);
         p.onGround = false;
@@ -45,7 +45,7 @@ class RocketMaceTest {
     }
 
     /** Firework selected in 0, mace 1, chestplate 2, elytra worn; a zombie below; one tick of flight high above it. */
-    static class_1297 rocketSetup() throws Exception {
+    public static class_1297 rocketSetup() throws Exception {
         Game.start();
         ConfigManager.get().swapDelayMs = 0;
         Game.give(0, "firework_rocket", 16);
@@ -64,11 +64,11 @@ class RocketMaceTest {
         Game.tick(1);
     }
 
-    static List<String> sent() {
+    public static List<String> sent() {
         return Game.sent().stream().map(String::valueOf).toList();
     }
 
-    static String item(int slot) {
+    public static String item(int slot) {
         return String.valueOf(Game.player().method_31548().method_5438(slot).method_7909()).replace("minecraft:", "");
     }
 
@@ -128,6 +128,23 @@ class RocketMaceTest {
         Game.tick(2);
         assertEquals("elytra", item(38));
         assertEquals(0, selected());
+    }
+
+    @Test
+    void puttingTheElytraOnByHandMidCycleStopsItWithoutASwapBack() throws Exception {
+        rocketSetup();
+        dive(67);
+        Game.tick(2);
+        assertEquals("netherite_chestplate", item(38));
+        Game.sent().clear();
+        Game.key(GLFW.GLFW_KEY_3); // the elytra, where the chestplate was
+        Game.useKey();
+        Game.tick(4);
+        // The player's own swap stands: the mod neither swaps back nor selects the mace again.
+        assertEquals(List.of("class_2868[slot=2]", "class_2886[hand=field_5808, yaw=0.0, pitch=90.0]"), sent());
+        assertEquals("elytra", item(38));
+        assertEquals("netherite_chestplate", item(2));
+        assertEquals(ElytraMaceController.Phase.WAITING, ElytraMaceClient.CONTROLLER.getPhase());
     }
 
     @Test

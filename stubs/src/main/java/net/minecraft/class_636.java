@@ -40,6 +40,13 @@ public class class_636 {
         networkHandler.method_52787(new class_2886(hand, player.method_36454(), player.method_36455()));
         class_1799 stack = player.method_5998(hand);
         if (player.method_7357().method_7904(stack)) return class_1269.field_5814;
+        // An equippable item is put on, trading places with what is worn in its slot.
+        class_10192 equippable = stack.method_58694(class_9334.field_54196);
+        if (equippable != null) {
+            player.equip(hand == class_1268.field_5810 ? class_1304.field_6171 : class_1304.field_6173, player.method_6118(equippable.comp_3174()));
+            player.equip(equippable.comp_3174(), stack);
+            return class_1269.SUCCESS;
+        }
         class_10124 consumable = stack.method_58694(class_9334.field_53964);
         if (consumable != null || stack.method_57826(class_9334.field_56396)) {
             if (consumable != null && !consumable.method_62844(player, stack)) return class_1269.field_5814;

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.welvobex.Game;
 import com.welvobex.config.ConfigManager;
+import com.welvobex.core.RocketMaceTest;
 
 import java.util.List;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1799;
+import net.minecraft.class_2338;
 import net.minecraft.class_2596;
 import net.minecraft.class_2824;
 
@@ -67,5 +69,34 @@ class SharedSettingsTest {
         SettingsMenuTest.escape();
         Game.tick(2);
         assertEquals("§cElytra durability is running out", Game.player().actionBar.getString());
+    }
+
+    @Test
+    void obstacleCheckDropsAPreparedTargetBehindABlockOnlyWhenOn() throws Exception {
+        for (boolean check : new boolean[] {true, false}) {
+            RocketMaceTest.rocketSetup();
+            ConfigManager.get().checkObstruction = check;
+            RocketMaceTest.dive(67);
+            Game.tick(2); // chestplate on, mace selected
+            Game.client.field_1687.solidBlocks.add(new class_2338(0, 66, 0));
+            Game.sent().clear();
+            Game.tick(3);
+            assertEquals(check ? List.of("class_2868[slot=0]", "class_2813[syncId=0, slot=6, button=2, action=field_7791]", "class_2868[slot=0]")
+                    : List.of(),
+                    RocketMaceTest.sent(), "check " + check);
+            assertEquals(check ? "elytra" : "netherite_chestplate", RocketMaceTest.item(38));
+        }
+    }
+
+    @Test
+    void swapDelayPutsTheChestplateOnThatMuchEarlier() throws Exception {
+        RocketMaceTest.rocketSetup(); // no swap delay
+        RocketMaceTest.dive(75); // the zombie 10.7 below the eyes: out of reach in 2 ticks at 1.5 a tick
+        Game.tick(1);
+        assertEquals(List.of(), RocketMaceTest.sent());
+        ConfigManager.get().swapDelayMs = 300; // 6 ticks more
+        Game.tick(1);
+        assertEquals(List.of("class_2813[syncId=0, slot=6, button=2, action=field_7791]"), RocketMaceTest.sent());
+        assertEquals("netherite_chestplate", RocketMaceTest.item(38));
     }
 }

@@ -161,7 +161,7 @@ public class StandInClassLoader extends URLClassLoader {
             URL first = instance.getResource("META-INF/services/" + IGlobalPropertyService.class.getName());
             String listed = "";
             if (first != null) try (InputStream in = first.openStream()) { listed = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim(); }
-            if (!listed.equals(StandInGlobalProperties.class.getName()))
+            if (!listed.lines().anyMatch(StandInGlobalProperties.class.getName()::equals))
                 throw new IllegalStateException("the stand-in loader must come before sponge-mixin on the class path");
             MixinBootstrap.init();
             for (MixinEnvironment.Phase phase : List.of(MixinEnvironment.Phase.PREINIT, MixinEnvironment.Phase.INIT,

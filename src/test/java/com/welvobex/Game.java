@@ -142,8 +142,7 @@ public final class Game {
     public static void openMenu() throws InterruptedException {
         key(GLFW.GLFW_KEY_RIGHT_SHIFT);
         tick(1);
-        frame();
-        Thread.sleep(250);
+        settle();
     }
 
     /** Ctrl+F on the open screen, then types the query. */

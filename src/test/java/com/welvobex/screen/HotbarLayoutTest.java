@@ -34,7 +34,7 @@ class HotbarLayoutTest {
     @Test
     void configureHotbarAssignsRolesAndTheWornPieceSavingEachChange() throws Exception {
         Game.start();
-        openMenu();
+        Game.openMenu();
         Game.clickText(0, "Configure", 0);
         assertInstanceOf(HotbarManagerScreen.class, Game.client.field_1755);
         assertTrue(Game.strings().contains("Hotbar manager - Rocket Mace"));
@@ -90,7 +90,7 @@ class HotbarLayoutTest {
         Game.give(12, "firework_rocket", 64);
         Game.give(25, "elytra", 1);
         Game.give(38, "netherite_chestplate", 1);
-        openMenu();
+        Game.openMenu();
         Game.clickText(0, "Auto Sort", 0);
 
         assertEquals(List.of(click(20, 0, SWAP), click(12, 1, SWAP), // the biggest firework stack
@@ -115,7 +115,7 @@ class HotbarLayoutTest {
         Game.give(31, "netherite_sword", 1);
         Game.give(9, "mace", 1);
         Game.give(22, "netherite_chestplate", 1);
-        openMenu();
+        Game.openMenu();
         Game.clickText(0, "Configure", 1);
         Game.clickText(0, "Auto-sort", 0);
 
@@ -133,7 +133,7 @@ class HotbarLayoutTest {
         Game.give(11, "firework_rocket", 8);
         Game.give(12, "diamond_chestplate", 1);
         Game.give(13, "elytra", 1);
-        openMenu();
+        Game.openMenu();
         Game.clickText(1, "Auto Sort", 0);
         Game.settle();
         Game.clickText(0, "Key: None", 0);
@@ -160,7 +160,7 @@ class HotbarLayoutTest {
         Game.give(21, "firework_rocket", 3);
         Game.give(22, "elytra", 1);
         Game.give(38, "netherite_chestplate", 1);
-        openMenu();
+        Game.openMenu();
         Game.clickText(0, "Rocket Mace", -1); // off: nothing to sort yet
         Game.tick(1);
         Game.clickText(0, "Rocket Mace", -1);
@@ -183,7 +183,7 @@ class HotbarLayoutTest {
     void withoutAWorldOrALayoutAutoSortSaysSoAndMovesNothing() throws Exception {
         Game.start();
         Game.give(20, "mace", 1);
-        openMenu();
+        Game.openMenu();
         Game.clickText(0, "Auto Sort", 0);
         assertEquals("§cAssign a mace, firework and spare chest item", bar());
         Game.clickText(0, "Auto Sort", 1);
@@ -207,11 +207,6 @@ class HotbarLayoutTest {
         assertEquals("mace", id(stack(20)));
     }
 
-    private static void openMenu() throws InterruptedException {
-        Game.key(GLFW.GLFW_KEY_RIGHT_SHIFT);
-        Game.tick(1);
-        Game.settle();
-    }
 
     private static void closeMenu() throws InterruptedException {
         Game.key(GLFW.GLFW_KEY_ESCAPE);

@@ -24,7 +24,7 @@ class MenuAppearanceTest {
 
     private static void openAppearance() throws Exception {
         Game.start();
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         Game.clickText(0, "Appearance");
         Game.settle();
         assertInstanceOf(MenuAppearanceScreen.class, Game.client.field_1755);

@@ -38,7 +38,7 @@ class ModuleKeysTest {
     @Test
     void aRowsKeyButtonTakesTheNextKeyWhichTogglesItInGame() throws Exception {
         Game.start();
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         startBinding("Auto Attack", "Key: None");
         assertTrue(Game.strings().contains("Press a key"));
         Game.key(GLFW.GLFW_KEY_K);
@@ -58,7 +58,7 @@ class ModuleKeysTest {
     void escCancelsDeleteClearsAndTakenKeysAreRefused() throws Exception {
         Game.start();
         ModuleBindings.assign("features/stun_slam", GLFW.GLFW_KEY_J);
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         startBinding("Auto Attack", "Key: None");
         Game.key(GLFW.GLFW_KEY_ESCAPE);
         assertTrue(Game.strings().contains("Key: None"));

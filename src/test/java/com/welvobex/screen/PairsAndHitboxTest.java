@@ -16,7 +16,6 @@ import java.util.List;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_10366;
 import net.minecraft.class_11252;
-import net.minecraft.class_11908;
 import net.minecraft.class_11910;
 import net.minecraft.class_332;
 import net.minecraft.class_4588;
@@ -30,7 +29,7 @@ class PairsAndHitboxTest {
     @Test
     void configurePairsAddsPicksTogglesAndRemovesSavingEachChange() throws Exception {
         Game.start();
-        openMenu();
+        Game.openMenu();
         Game.clickText(1, "Attribute Swap", 0); // the Rocket Mace row's settings
         Game.settle();
         Game.clickText(0, "Open", 0);
@@ -68,10 +67,9 @@ class PairsAndHitboxTest {
     @Test
     void hitboxPreviewSetsTheSizeTurnsTheModelAndDrawsBothBoxes() throws Exception {
         Game.start();
-        openMenu();
+        Game.openMenu();
         // Ctrl+F searches: the row lies below the fold of its window.
-        Game.client.keyboard.method_1466(1, GLFW.GLFW_PRESS, new class_11908(GLFW.GLFW_KEY_F, 0, GLFW.GLFW_MOD_CONTROL));
-        for (char c : "hitbox".toCharArray()) Game.client.keyboard.charTyped(c);
+        Game.search("hitbox");
         Game.settle();
         Game.clickText(1, "Hitbox", 0);
         Game.settle();
@@ -105,11 +103,6 @@ class PairsAndHitboxTest {
         assertEquals(size, ConfigManager.get().hitboxSize);
     }
 
-    private static void openMenu() throws InterruptedException {
-        Game.key(GLFW.GLFW_KEY_RIGHT_SHIFT);
-        Game.tick(1);
-        Game.settle();
-    }
 
     private static String pairs() throws Exception {
         JsonObject rocket = saved().getAsJsonObject("rocketProfile");

@@ -19,7 +19,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_11908;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
@@ -33,12 +32,6 @@ import org.lwjgl.glfw.GLFW;
 class SettingsMenuTest {
     static final Path DIR = FabricLoader.getInstance().getConfigDir();
 
-    /** Right Shift in the world, then frames until the menu takes clicks. */
-    static void openMenu() throws Exception {
-        Game.key(GLFW.GLFW_KEY_RIGHT_SHIFT);
-        Game.tick(1);
-        Game.settle();
-    }
 
     /** Esc, then frames until the closing animation has run its action. */
     static void escape() throws Exception {
@@ -87,7 +80,7 @@ class SettingsMenuTest {
     @Test
     void aRowClickTogglesItsOptionAndSavesTheFile() throws Exception {
         Game.start();
-        openMenu();
+        Game.openMenu();
         Game.clickText(0, "Auto Attack");
         assertTrue(ConfigManager.get().autoAttack);
         assertTrue(file("welvobex.json").get("autoAttack").getAsBoolean());
@@ -98,7 +91,7 @@ class SettingsMenuTest {
     @Test
     void aRowsSettingsPanelHasItsSlidersCyclesAndButtons() throws Exception {
         Game.start();
-        openMenu();
+        Game.openMenu();
         Game.clickText(1, "Dive Dash");
         assertTrue(strings(Game.settle()).containsAll(List.of("Use key: None", "Dash speed", "3.0 blocks/tick", "Dash cooldown")));
         class_332.Text speed = Game.text("Dash speed");
@@ -119,9 +112,8 @@ class SettingsMenuTest {
     @Test
     void ctrlFSearchesTheRowsAndTheirSettings() throws Exception {
         Game.start();
-        openMenu();
-        Game.client.keyboard.method_1466(0, GLFW.GLFW_PRESS, new class_11908(GLFW.GLFW_KEY_F, 0, GLFW.GLFW_MOD_CONTROL));
-        "speed".chars().forEach(Game.client.keyboard::charTyped);
+        Game.openMenu();
+        Game.search("speed");
         List<String> found = strings(Game.settle());
         assertTrue(found.contains("Dive Dash"), found.toString()); // by its "Dash speed"
         assertFalse(found.contains("Stun Slam") || found.contains("Filter"), found.toString());
@@ -132,7 +124,7 @@ class SettingsMenuTest {
     @Test
     void draggedAndFoldedWindowsAreKeptInTheMenuFile() throws Exception {
         Game.start();
-        openMenu();
+        Game.openMenu();
         class_332.Text title = Game.text("Settings");
         Game.drag(title.x() + 1, title.y() + 2, title.x() + 1, title.y() + 12);
         Game.clickText(1, "Features"); // a right click on a header folds its window
@@ -143,7 +135,7 @@ class SettingsMenuTest {
         assertTrue(windows.getAsJsonObject("combatant-columns-0").get("folded").getAsBoolean());
         assertTrue(windows.getAsJsonObject("combatant-columns-1").get("folded").getAsBoolean());
 
-        openMenu();
+        Game.openMenu();
         assertEquals(title.y() + 10, Game.text("Settings").y(), 1);
         List<String> text = Game.strings();
         assertFalse(text.contains("Stun Slam") || text.contains("Filter"), text.toString());
@@ -166,7 +158,7 @@ class SettingsMenuTest {
         played.clear();
 
         Game.client.method_1507(null);
-        openMenu();
+        Game.openMenu();
         Game.clickText(1, "Dive Dash");
         Game.settle();
         Game.clickText(0, "Use key: None");

@@ -42,7 +42,7 @@ class SharedSettingsTest {
         class_1297 other = spawn(class_1299.PLAYER, 1.5, 3.5);
         assertEquals(List.of(new class_2824(zombie.method_5628())), attack()); // the nearest, by default
 
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         Game.clickText(0, "Filter");
         Game.settle();
         Game.clickText(0, "Players + Mobs"); // to Players
@@ -57,14 +57,14 @@ class SharedSettingsTest {
         class_1799 elytra = class_1799.of("minecraft:elytra", 1);
         elytra.setDamage(elytra.method_7936() - 5);
         Game.player().method_31548().setStack(1, elytra);
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         Game.clickText(0, "Durability"); // off
         SettingsMenuTest.escape();
         Game.player().onGround = false;
         Game.tick(2);
         assertNull(Game.player().actionBar);
 
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         Game.clickText(0, "Durability"); // on
         SettingsMenuTest.escape();
         Game.tick(2);

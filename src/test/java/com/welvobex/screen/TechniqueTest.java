@@ -27,7 +27,7 @@ class TechniqueTest {
     @Test
     void theSpearMaceRowMakesSpearActiveAndTurnsRocketMaceOff() throws Exception {
         Game.start();
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         Game.clickText(0, "Spear Mace");
         ModConfig cfg = ConfigManager.get();
         assertEquals(CombatMode.SPEAR, cfg.activeCombatMode);
@@ -69,7 +69,7 @@ class TechniqueTest {
         Game.give(9, "diamond_sword", 1);
         Game.give(10, "diamond_spear", 1);
         Game.give(11, "mace", 1);
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         Game.clickText(0, "Spear Mace");
         SettingsMenuTest.escape();
         Game.tick(1);
@@ -83,7 +83,7 @@ class TechniqueTest {
     @Test
     void eachTechniqueKeepsItsOwnProfileAndTurningOneOffLeavesNoneActive() throws Exception {
         Game.start();
-        SettingsMenuTest.openMenu();
+        Game.openMenu();
         class_332.Text rocketSort = Game.frame().stream().filter(t -> t.string().equals("Auto Sort on")).findFirst().orElseThrow();
         Game.click(0, rocketSort.x() + 1, rocketSort.y() + 2);
         ModConfig cfg = ConfigManager.get();

@@ -153,11 +153,7 @@ public final class Game {
 
     /** Presses a mouse button at one point, moves it to another and lets it go there. */
     public static void drag(int button, double x, double y, double toX, double toY) {
-        client.mouse.moveCursor(x, y);
-        class_11910 input = new class_11910(button, 0);
-        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_PRESS);
-        client.mouse.moveCursor(toX, toY);
-        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_RELEASE);
+        Main.drag(client, button, x, y, toX, toY);
     }
 
     private static int serverSlot;

@@ -89,6 +89,19 @@ class SettingsMenuTest {
     }
 
     @Test
+    void theWheelReachesARowBelowAWindowsFoldAndTurnsItOn() throws Exception {
+        Game.start();
+        Game.openMenu();
+        assertFalse(Game.strings().contains("Auto Eat"));
+        class_332.Text title = Game.text("Features");
+        Game.client.mouse.moveCursor(title.x(), title.y() + 40);
+        for (int i = 0; i < 20; i++) Game.client.mouse.method_1598(Game.client.method_22683().method_4490(), 0, -1);
+        Game.clickText(0, "Auto Eat");
+        assertTrue(ConfigManager.get().autoEat);
+        assertTrue(file("welvobex.json").get("autoEat").getAsBoolean());
+    }
+
+    @Test
     void aRowsSettingsPanelHasItsSlidersCyclesAndButtons() throws Exception {
         Game.start();
         Game.openMenu();

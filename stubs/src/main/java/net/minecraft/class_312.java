@@ -26,6 +26,11 @@ public class class_312 {
         }
     }
 
+    /** GLFW's scroll callback: the wheel goes to the open screen at the cursor (negative vertical: down). */
+    public void method_1598(long window, double horizontal, double vertical) {
+        if (client.field_1755 != null) client.field_1755.method_25401(cursorX, cursorY, horizontal, vertical);
+    }
+
     /** GLFW's cursor callback: the screen sees the move, and a drag while a button is held. */
     public void moveCursor(double x, double y) {
         double dx = x - cursorX, dy = y - cursorY;

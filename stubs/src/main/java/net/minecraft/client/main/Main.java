@@ -19,8 +19,10 @@ import net.minecraft.class_746;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Lines on standard input: key CODE | hold CODE | release CODE | click BUTTON [X Y] | give SLOT ITEM [COUNT] | tick [N].
- * Printed: each packet sent to the server, each message over the hotbar, and the open screen with its text when it changes.
+ * Lines on standard input: key CODE [MODS] | hold CODE | release CODE | type TEXT | click BUTTON [X Y] | scroll X Y N
+ * | drag BUTTON X Y TOX TOY | give SLOT ITEM [COUNT] | tick [N].
+ * Printed: each packet sent to the server, each message over the hotbar, and the open screen (or none) with the text the
+ * frame draws (with no screen, the HUD's) when it changes.
  */
 public final class Main {
     private final class_310 client;
@@ -74,17 +76,25 @@ public final class Main {
         long window = client.method_22683().method_4490();
         switch (w[0]) {
             case "key" -> {
-                key(Integer.parseInt(w[1]), GLFW.GLFW_PRESS);
-                key(Integer.parseInt(w[1]), GLFW.GLFW_RELEASE);
+                int mods = w.length > 2 ? Integer.parseInt(w[2]) : 0;
+                key(Integer.parseInt(w[1]), GLFW.GLFW_PRESS, mods);
+                key(Integer.parseInt(w[1]), GLFW.GLFW_RELEASE, mods);
             }
-            case "hold" -> key(Integer.parseInt(w[1]), GLFW.GLFW_PRESS);
-            case "release" -> key(Integer.parseInt(w[1]), GLFW.GLFW_RELEASE);
+            case "hold" -> key(Integer.parseInt(w[1]), GLFW.GLFW_PRESS, 0);
+            case "release" -> key(Integer.parseInt(w[1]), GLFW.GLFW_RELEASE, 0);
+            case "type" -> String.join(" ", List.of(w).subList(1, w.length)).codePoints().forEach(client.keyboard::charTyped);
             case "click" -> {
                 if (w.length >= 4) client.mouse.moveCursor(Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                 class_11910 button = new class_11910(Integer.parseInt(w[1]), 0);
                 client.mouse.method_1601(window, button, GLFW.GLFW_PRESS);
                 client.mouse.method_1601(window, button, GLFW.GLFW_RELEASE);
             }
+            case "scroll" -> {
+                client.mouse.moveCursor(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                int notches = Integer.parseInt(w[3]);
+                for (int n = Math.abs(notches); n > 0; n--) client.mouse.method_1598(window, 0, Math.signum(notches));
+            }
+            case "drag" -> drag(client, Integer.parseInt(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5]));
             case "give" -> {
                 String id = w[2].contains(":") ? w[2] : "minecraft:" + w[2];
                 client.field_1724.method_31548().setStack(Integer.parseInt(w[1]), class_1799.of(id, w.length > 3 ? Integer.parseInt(w[3]) : 1));
@@ -102,11 +112,20 @@ public final class Main {
         }
     }
 
-    private void key(int code, int action) {
-        client.keyboard.method_1466(client.method_22683().method_4490(), action, new class_11908(code, 0, 0));
+    private void key(int code, int action, int mods) {
+        client.keyboard.method_1466(client.method_22683().method_4490(), action, new class_11908(code, 0, mods));
     }
 
-    /** Prints what changed: packets sent, the hotbar message, the screen and its text (after a frame). */
+    /** Presses a mouse button at one point, moves it to another and lets it go there. */
+    public static void drag(class_310 client, int button, double x, double y, double toX, double toY) {
+        client.mouse.moveCursor(x, y);
+        class_11910 input = new class_11910(button, 0);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_PRESS);
+        client.mouse.moveCursor(toX, toY);
+        client.mouse.method_1601(client.method_22683().method_4490(), input, GLFW.GLFW_RELEASE);
+    }
+
+    /** Prints what changed: packets sent, the hotbar message, the screen and the text a frame draws (with no screen, the HUD's). */
     private void show() {
         List<?> sent = client.connection.sent;
         for (; packetsShown < sent.size(); packetsShown++) System.out.println("-> " + sent.get(packetsShown));
@@ -115,7 +134,7 @@ public final class Main {
         messageShown = message;
         client.renderFrame();
         class_437 screen = client.field_1755;
-        List<String> text = screen == null ? List.of() : client.lastFrame.texts.stream().map(class_332.Text::string).toList();
+        List<String> text = client.lastFrame.texts.stream().map(class_332.Text::string).toList();
         if (screen == screenShown && text.equals(textShown)) return;
         System.out.println(screen == null ? "screen: none" : "screen: " + screen.getClass().getName());
         for (String t : text) System.out.println("  " + t);

@@ -11,8 +11,8 @@ public final class AttributeSwapItems {
     public static boolean sameReturnSource(class_1799 expected, class_1799 current) {
         // An empty expected stack matches only an empty slot.
         if (expected.method_7960()) return current.method_7960();
-        // An emptied slot still counts when the expected stack passes method_7946.
-        if (current.method_7960()) return expected.method_7946();
+        // An emptied slot still counts when the expected stack is damageable (method_7963).
+        if (current.method_7960()) return expected.method_7963();
         // The count may only shrink. For example, expected 16 and current 12 compares a copy of
         // the expected stack set to 12.
         if (current.method_7947() > expected.method_7947()) return false;

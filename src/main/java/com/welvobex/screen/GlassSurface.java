@@ -124,6 +124,8 @@ public final class GlassSurface {
         // prepare(), so capturing only begins after the first surface is drawn.
         if (!active()) { release(); return; }
         if (texture == null) return;
+        // The window may have changed size since the last draw.
+        prepare();
         // Refresh every frame behind pixel menus, but only around 30 times a
         // second for HUD glass.
         long now = System.nanoTime();

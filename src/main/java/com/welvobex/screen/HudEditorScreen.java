@@ -78,7 +78,9 @@ public final class HudEditorScreen extends PixelMenuScreen {
         int contentHeight = bottom + 45 - y + scroll;
         h = Math.min(field_22790 - 24, contentHeight);
         maxScroll = Math.max(0, contentHeight - h);
-        scroll = Math.clamp(scroll, 0, maxScroll);
+        // A range that shrank (the window grew) lays the controls out again at the clamped offset.
+        int clamped = Math.clamp(scroll, 0, maxScroll);
+        if (clamped != scroll) { scroll = clamped; method_25426(); return; }
         y = Math.max(12, y);
         // editorX and editorY are fractions from 0 to 10000 of the free space. Example: an
         // 800-pixel screen with w 360 leaves 416 free, so editorX 5000 gives x = 12 + 208 = 220.

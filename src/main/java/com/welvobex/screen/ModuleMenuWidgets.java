@@ -572,7 +572,8 @@ final class ModuleMenuWidgets {
                     s.isEmpty() ? placeholder : class_2561.method_43470(s.substring(offset)),
                     textX,
                     method_46427(),
-                    field_22758 - 40,
+                    // Typed text keeps the 0.6 scale that the caret and clicks assume; the clip cuts it.
+                    s.isEmpty() ? field_22758 - 40 : Integer.MAX_VALUE,
                     field_22759,
                     0.6f,
                     s.isEmpty() ? 0xbfd7e2e9 : field_22763 ? 0xffffffff : 0xff929da8,

@@ -6,6 +6,8 @@ import com.welvobex.Game;
 import com.welvobex.config.ConfigManager;
 import com.welvobex.config.ModConfig;
 
+import java.util.List;
+
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 
@@ -52,6 +54,17 @@ class SpearMaceTest {
         Game.client.field_1687.removeEntity(zombie.method_5628());
         Game.tick(1);
         assertEquals("slot 0", Game.packets());
+        // the slot given back emptied meanwhile: a tool that broke still counts, a spent stack doesn't
+        for (String item : List.of("diamond_axe", "ender_pearl")) {
+            zombie = fallOntoZombie();
+            Game.give(0, item, 1);
+            Game.tick(1);
+            Game.packets();
+            Game.give(0, item, 0);
+            Game.client.field_1687.removeEntity(zombie.method_5628());
+            Game.tick(1);
+            assertEquals(item.equals("diamond_axe") ? "slot 0" : "", Game.packets(), item);
+        }
     }
 
     @Test

@@ -56,6 +56,19 @@ class GlassTest {
         assertTrue(copy.closed && blurred.closed);
     }
 
+    @Test
+    void theFrameIsCopiedAtTheWindowsNewSizeWhenNoGlassWasDrawnSinceItChanged() throws Exception {
+        Game.start();
+        HudEditorTest.openEditor();
+        Game.key(GLFW.GLFW_KEY_ESCAPE);
+        Thread.sleep(200);
+        Game.client.resize(640, 360);
+        Game.frame(); // the editor's last frame draws nothing and opens the menu again
+        Game.frame();
+        GpuTexture copy = glass().getFirst().comp_4056().texture1().texture;
+        assertEquals(List.of(640, 360), List.of(copy.width, copy.height));
+    }
+
     private static List<class_11244> glass() {
         return Game.client.field_1773.guiRenderer.state.simpleElements;
     }

@@ -75,12 +75,25 @@ class HudEditorTest {
         assertEquals(List.of(true, true, true, 100, 75), List.of(saved.enabled, saved.showBoost, saved.reserveEffects, saved.scale, saved.opacity));
     }
 
-    private static void openEditor() throws Exception {
+    static void openEditor() throws Exception {
         Game.openMenu();
         Game.search("hud");
         class_332.Text row = Game.text("HUD", 0);
         Game.click(1, row.x() + 2, row.y() + 2);
         assertInstanceOf(HudEditorScreen.class, Game.client.field_1755);
+    }
+
+    @Test
+    void aTallerWindowAfterScrollingDownBringsTheControlsBackIntoThePanel() throws Exception {
+        Game.start();
+        defaults();
+        Game.client.resize(854, 300);
+        openEditor();
+        Game.client.mouse.moveCursor(90, 75); // over the panel
+        for (int i = 0; i < 10; i++) Game.client.mouse.method_1598(Game.client.method_22683().method_4490(), 0, -1);
+        assertTrue(Game.text("Show HUD", 0).y() < Game.text("HUD", 0).y());
+        Game.client.resize(854, 1000);
+        assertTrue(Game.text("Show HUD", 0).y() > Game.text("HUD", 0).y() + 20, Game.strings().toString());
     }
 
     private static void click(String label) {

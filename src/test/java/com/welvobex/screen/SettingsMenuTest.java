@@ -132,6 +132,12 @@ class SettingsMenuTest {
         assertFalse(found.contains("Stun Slam") || found.contains("Filter"), found.toString());
         escape();
         assertTrue(Game.strings().contains("Stun Slam"));
+        // a query wider than the field, read from its start, keeps the field's text size
+        Game.search("dash");
+        int y = Game.text("dash").y();
+        " dash dash dash dash dash da".codePoints().forEach(Game.client.keyboard::charTyped);
+        for (int i = 0; i < 32; i++) Game.key(GLFW.GLFW_KEY_LEFT);
+        assertEquals(y, Game.text("dash dash dash dash dash dash da").y());
     }
 
     @Test

@@ -6,7 +6,8 @@ import java.util.Set;
 
 public class class_1041 {
     public final long handle = 1L;
-    public final int width, height, scaleFactor;
+    public int width, height;
+    public final int scaleFactor;
     /** Keys and mouse buttons held down, as GLFW keeps them. */
     public final Set<Integer> keysDown = new HashSet<>();
     public final Set<Integer> buttonsDown = new HashSet<>();

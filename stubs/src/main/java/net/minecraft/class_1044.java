@@ -5,7 +5,7 @@ import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
 public class class_1044 {
-    private final GpuTextureView view = new GpuTextureView(new GpuTexture());
+    private final GpuTextureView view = new GpuTextureView(new GpuTexture(1, 1));
 
     public GpuTextureView method_71659() {
         return view;

@@ -175,6 +175,14 @@ public class class_310 {
         }
     }
 
+    /** The window takes a new size in pixels: the frame buffer follows and the open screen is laid out again. */
+    public void resize(int width, int height) {
+        window.width = width;
+        window.height = height;
+        framebuffer.resize(width, height);
+        if (field_1755 != null) field_1755.init(this, window.method_4486(), window.method_4502());
+    }
+
     public class_634 method_1562() {
         return networkHandler;
     }

@@ -9,6 +9,10 @@ import java.util.function.Supplier;
 public class CommandEncoder {
     public void copyTextureToTexture(GpuTexture source, GpuTexture target, int mipLevel,
             int targetX, int targetY, int sourceX, int sourceY, int width, int height) {
+        // As on the GPU, a region that doesn't lie inside both textures is refused.
+        if (sourceX + width > source.width || sourceY + height > source.height
+                || targetX + width > target.width || targetY + height > target.height)
+            throw new IllegalArgumentException("copy region " + width + "x" + height + " outside a texture");
         target.writes++;
     }
 

@@ -8,7 +8,7 @@ import com.mojang.blaze3d.textures.TextureFormat;
 public class GpuDevice {
     public GpuTexture createTexture(String label, int usage, TextureFormat format, int width, int height,
             int depthOrLayers, int mipLevels) {
-        return new GpuTexture();
+        return new GpuTexture(width, height);
     }
 
     public GpuTextureView createTextureView(GpuTexture texture) {

@@ -20,7 +20,7 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * Lines on standard input: key CODE [MODS] | hold CODE | release CODE | type TEXT | click BUTTON [X Y] | scroll X Y N
- * | drag BUTTON X Y TOX TOY | give SLOT ITEM [COUNT] | tick [N].
+ * | drag BUTTON X Y TOX TOY | resize WIDTH HEIGHT | give SLOT ITEM [COUNT] | tick [N].
  * Printed: each packet sent to the server, each message over the hotbar, and the open screen (or none) with the text the
  * frame draws (with no screen, the HUD's) when it changes.
  */
@@ -40,6 +40,7 @@ public final class Main {
         class_310 client = class_310.method_1551();
         if (client == null) client = new class_310(854, 480, 2);
         else client.leaveWorld();
+        client.resize(854, 480);
         for (class_304 binding : client.field_1690.allKeys) {
             binding.pressed = false;
             binding.timesPressed = 0;
@@ -95,6 +96,7 @@ public final class Main {
                 for (int n = Math.abs(notches); n > 0; n--) client.mouse.method_1598(window, 0, Math.signum(notches));
             }
             case "drag" -> drag(client, Integer.parseInt(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5]));
+            case "resize" -> client.resize(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
             case "give" -> {
                 String id = w[2].contains(":") ? w[2] : "minecraft:" + w[2];
                 client.field_1724.method_31548().setStack(Integer.parseInt(w[1]), class_1799.of(id, w.length > 3 ? Integer.parseInt(w[3]) : 1));

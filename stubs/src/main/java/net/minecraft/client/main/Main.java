@@ -39,8 +39,10 @@ public final class Main {
     public static class_310 boot() {
         class_310 client = class_310.method_1551();
         if (client == null) client = new class_310(854, 480, 2);
-        else client.leaveWorld();
-        client.resize(854, 480);
+        else {
+            client.leaveWorld();
+            client.resize(854, 480);
+        }
         for (class_304 binding : client.field_1690.allKeys) {
             binding.pressed = false;
             binding.timesPressed = 0;

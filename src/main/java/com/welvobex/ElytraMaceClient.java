@@ -176,7 +176,7 @@ public class ElytraMaceClient implements ClientModInitializer {
             AutoGlide.onUseItem(user, hand);
             class_1799 held = user.method_5998(hand);
             if (isRocketMaceEnabled() && ItemMatchers.FIREWORK.test(held)) {
-                class_9284 fc = (class_9284) held.method_58694(class_9334.field_49616);
+                class_9284 fc = held.method_58694(class_9334.field_49616);
                 // A missing component or a value below 1 becomes 1, so 0 gives 1 and 3 gives 3.
                 // The level is stored on every use, but the tracker is told only when
                 // method_6128() is true.

@@ -11,7 +11,6 @@ import net.minecraft.class_10132;
 import net.minecraft.class_10134;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
-import net.minecraft.class_1291;
 import net.minecraft.class_1799;
 import net.minecraft.class_1839;
 import net.minecraft.class_310;
@@ -241,7 +240,7 @@ public final class AutoEat {
             for (class_10134 effect : consumable.comp_3089()) {
                 if (effect instanceof class_10132 apply) {
                     if (apply.comp_3095() > 0f && apply.comp_3094().stream().anyMatch(
-                            instance -> ((class_1291) instance.method_5579().comp_349()).method_18792()
+                            instance -> instance.method_5579().comp_349().method_18792()
                                     == class_4081.field_18272)) {
                         safe = false;
                     }

@@ -227,7 +227,6 @@ public final class PearlCatch {
 		boolean spawnEvent = id.equals(justSpawned) && pearl.field_6012 == 0;
 		boolean velocityEvent = requestedDistance > 0 && id.equals(justVelocityUpdated);
 		if (!spawnEvent && !velocityEvent && !request.isReady(player.field_6012)) return;
-		class_1799 unused = null;
 		WindSource wind = findWind(player);
 		if (wind == null) { cancel("no ready wind charge"); return; }
 		class_243 movement = observedMovement(player);

@@ -10,7 +10,6 @@ import com.welvobex.screen.HudStyle;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
-import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -66,7 +65,7 @@ public final class HudRenderer {
         if (p.reserveEffects && mc.field_1724 != null) {
             for (class_1293 effect : mc.field_1724.method_6026()) {
                 if (effect.method_5592()) {
-                    space = Math.max(space, ((class_1291) effect.method_5579().comp_349()).method_5573() ? 32 : 58);
+                    space = Math.max(space, effect.method_5579().comp_349().method_5573() ? 32 : 58);
                 }
             }
         }

@@ -282,7 +282,7 @@ public final class MenuSettings {
     }
 
     public static class ControllerBuilder<T> {
-        Function<T, class_2561> format = value -> class_2561.method_43470(String.valueOf((Object) value));
+        Function<T, class_2561> format = value -> class_2561.method_43470(String.valueOf(value));
         List<T> choices = List.of();
         int min;
         int max;

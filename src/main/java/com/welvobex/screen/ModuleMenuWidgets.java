@@ -10,7 +10,6 @@ import net.minecraft.class_11909;
 import net.minecraft.class_11910;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
@@ -170,7 +169,6 @@ final class ModuleMenuWidgets {
             alignedText(g, t, x, y, w, h, scale, color, false);
             return;
         }
-        class_327 tr = class_310.method_1551().field_1772;
         // Wrap width is in unscaled font units, so it is divided by FONT_SCALE * scale (1.2).
         // Example: w 240 gives 200.
         var lines = wrap(t, (int) (w / (FONT_SCALE * scale)));
@@ -287,7 +285,6 @@ final class ModuleMenuWidgets {
     static void tooltip(
             class_332 g, class_2561 value, int mx, int my, int screenW, int screenH) {
         if (value.getString().isBlank()) return;
-        class_327 tr = class_310.method_1551().field_1772;
         // Wrap width is capped at 460px or the screen width minus 20, then divided by FONT_SCALE
         // to get font units.
         var lines = wrap(value, Math.min(460, screenW - 20) / FONT_SCALE);

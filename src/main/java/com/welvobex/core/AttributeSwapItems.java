@@ -16,20 +16,20 @@ public final class AttributeSwapItems {
         // The count may only shrink. For example, expected 16 and current 12 compares a copy of
         // the expected stack set to 12.
         if (current.method_7947() > expected.method_7947()) return false;
-        class_1799 withoutDamage = expected.method_7972();
-        withoutDamage.method_7939(current.method_7947());
-        return sameExceptDurability(withoutDamage, current);
+        class_1799 expectedAtCount = expected.method_7972();
+        expectedAtCount.method_7939(current.method_7947());
+        return sameExceptDurability(expectedAtCount, current);
     }
 
     public static boolean sameExceptDurability(class_1799 expected, class_1799 current) {
         if (expected.method_7960() || current.method_7960()) return expected.method_7960() && current.method_7960();
         if (expected.method_7909() != current.method_7909() || expected.method_7947() != current.method_7947()) return false;
-        class_1799 expectedPerformance = expected.method_7972();
-        class_1799 currentPerformance = current.method_7972();
+        class_1799 expectedWithoutDamage = expected.method_7972();
+        class_1799 currentWithoutDamage = current.method_7972();
         // Drops the same component from both copies so its value is ignored; the real stacks are
         // left untouched.
-        expectedPerformance.method_57381(class_9334.field_49629);
-        currentPerformance.method_57381(class_9334.field_49629);
-        return class_1799.method_31577(expectedPerformance, currentPerformance);
+        expectedWithoutDamage.method_57381(class_9334.field_49629);
+        currentWithoutDamage.method_57381(class_9334.field_49629);
+        return class_1799.method_31577(expectedWithoutDamage, currentWithoutDamage);
     }
 }

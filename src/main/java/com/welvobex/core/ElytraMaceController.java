@@ -326,8 +326,8 @@ public final class ElytraMaceController {
         if ((armorChanged && !expectedArmorUpdate) || (slotChanged && hasCycleWork())) {
             // An unexpected armor change means the player took over the chest slot, so no elytra
             // return is queued. A slot change alone keeps the owed return.
-            boolean restoredQueued = !armorChanged || expectedArmorUpdate;
-            cancelForManualInput(p, restoredQueued);
+            boolean preserveArmorReturn = !armorChanged || expectedArmorUpdate;
+            cancelForManualInput(p, preserveArmorReturn);
             return true;
         }
         // With no manual change, the baseline moves to the current state so the next comparison is
@@ -723,19 +723,19 @@ public final class ElytraMaceController {
         class_310 mc = class_310.method_1551();
         boolean restore = restoreElytraAfterCycle;
         int source = originalAttackSlot;
-        int mace = preparedMaceSlot;
+        int maceSlot = preparedMaceSlot;
         boolean continuedUse = carriedRocketUse;
         // Everything needed later is captured before clearCycle wipes it. The selection moves off
         // the mace only when the selected item is still the prepared mace.
         boolean ownsWeapon = mc.field_1724 != null
-                && mc.field_1724.method_31548().method_67532() == mace
+                && mc.field_1724.method_31548().method_67532() == maceSlot
                 && AttributeSwapItems.sameExceptDurability(preparedMaceStack, mc.field_1724.method_6047());
         clearCycle();
         // Without a pending elytra restore, or when acting is not allowed, the cycle just ends and
         // no flight return is queued.
         if (!restore || !isEnabled() || !safeToAct(mc)) return;
         flightReturnSlot = source;
-        flightReturnMaceSlot = mace;
+        flightReturnMaceSlot = maceSlot;
         carriedRocketUse = continuedUse;
         if (ownsWeapon) selectFlightItem(mc);
         queueFlightReturn(false);

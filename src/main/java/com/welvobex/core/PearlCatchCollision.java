@@ -131,10 +131,10 @@ final class PearlCatchCollision {
                               int activation, int horizon, PearlCatchPlanner.Paths paths,
                               boolean singlePhaseOnly, PearlCatchPlanner.Paths planningPaths,
                               boolean exactEntryOnly) {
-        PearlCatchPlanner.Solution event = PearlCatchPlanner.solve(pearl, velocity, targetOrigin,
+        PearlCatchPlanner.Solution planned = PearlCatchPlanner.solve(pearl, velocity, targetOrigin,
                 targetVelocity, 0, horizon, planningPaths);
         // No planner solution means no aim basis, so there is no shot.
-        if (event == null) return null;
+        if (planned == null) return null;
         PearlCatchPlanner.Vector[] from = new PearlCatchPlanner.Vector[horizon];
         PearlCatchPlanner.Vector[] to = new PearlCatchPlanner.Vector[horizon];
         double[] margin = new double[horizon];
@@ -158,18 +158,18 @@ final class PearlCatchCollision {
         Arc afterRelease = new Arc(Arrays.copyOfRange(from, Math.min(1, length), length),
                 Arrays.copyOfRange(to, Math.min(1, length), length),
                 Arrays.copyOfRange(margin, Math.min(1, length), length), Math.max(0, length - 1));
-        PearlCatchPlanner.Vector event0 = event.direction();
-        double horizontal = Math.hypot(event0.x(), event0.z());
+        PearlCatchPlanner.Vector plannedAim = planned.direction();
+        double horizontal = Math.hypot(plannedAim.x(), plannedAim.z());
         // Horizontal unit vector perpendicular to the aim. It falls back to +x when the aim is
         // nearly vertical and the projection would divide by about zero.
         PearlCatchPlanner.Vector right = horizontal > 1.0E-6D
-                ? new PearlCatchPlanner.Vector(event0.z() / horizontal, 0D, -event0.x() / horizontal)
+                ? new PearlCatchPlanner.Vector(plannedAim.z() / horizontal, 0D, -plannedAim.x() / horizontal)
                 : new PearlCatchPlanner.Vector(1D, 0D, 0D);
-        // up is the cross product event0 × right, so offsets move the aim sideways and vertically.
+        // up is the cross product plannedAim × right, so offsets move the aim sideways and vertically.
         PearlCatchPlanner.Vector up = new PearlCatchPlanner.Vector(
-                event0.y() * right.z() - event0.z() * right.y(),
-                event0.z() * right.x() - event0.x() * right.z(),
-                event0.x() * right.y() - event0.y() * right.x());
+                plannedAim.y() * right.z() - plannedAim.z() * right.y(),
+                plannedAim.z() * right.x() - plannedAim.x() * right.z(),
+                plannedAim.x() * right.y() - plannedAim.y() * right.x());
 
         Shot best = null;
         Shot measuredProof = null;
@@ -178,7 +178,7 @@ final class PearlCatchCollision {
             for (double pitch : PITCH_OFFSETS) {
                 // Once a measured proof exists, it is returned after 64 more aims at most.
                 if (measuredProof != null && ++additionalAims > 64) return measuredProof;
-                PearlCatchPlanner.Vector aim = event0.add(right.multiply(yaw)).add(up.multiply(pitch));
+                PearlCatchPlanner.Vector aim = plannedAim.add(right.multiply(yaw)).add(up.multiply(pitch));
                 aim = aim.multiply(1D / aim.length());
                 Shot candidate = verify(full, targetOrigin, targetVelocity, aim, paths);
                 if (candidate == null) continue;
@@ -256,7 +256,7 @@ final class PearlCatchCollision {
                                PearlCatchPlanner.Paths paths) {
         // The wind moves at a constant velocity: 1.5 times the aim plus the target's velocity.
         PearlCatchPlanner.Vector wind = targetOrigin;
-        PearlCatchPlanner.Vector windVelocity = direction.multiply(1.5D).add(targetVelocity);
+        PearlCatchPlanner.Vector windVelocity = direction.multiply(PearlCatchPlanner.WIND_SPEED).add(targetVelocity);
         PearlCatchPlanner.Vector[] windTrace = new PearlCatchPlanner.Vector[travel.length];
         for (int age = 0; age < travel.length; age++) {
             // Error grows linearly, e.g. age 2 gives 2*WIND_ERROR + 0.002.

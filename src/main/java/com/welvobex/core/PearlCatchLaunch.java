@@ -49,7 +49,7 @@ final class PearlCatchLaunch {
                 rel.z() * right.x() - rel.x() * right.z(),
                 rel.x() * right.y() - rel.y() * right.x());
         PearlCatchPlanner.Vector current = pearl;
-        PearlCatchPlanner.Vector first =
+        PearlCatchPlanner.Vector stepVelocity =
             pearlVelocity;
         PearlCatchPlanner.Vector[] oldPos =
             new PearlCatchPlanner.Vector[HORIZON];
@@ -63,9 +63,9 @@ final class PearlCatchLaunch {
         // Stops at the first blocked pearl segment, so only the first `valid` entries of each
         // array are filled.
         for (int i = 0; i < HORIZON; i++) {
-            first = PearlCatchPlanner.nextPearlVelocity(first);
+            stepVelocity = PearlCatchPlanner.nextPearlVelocity(stepVelocity);
             PearlCatchPlanner.Vector after =
-                current.add(first);
+                current.add(stepVelocity);
             if (!paths.pearlClear(current, after, i)) break;
             // sigma shrinks by DRAG each tick and eps sums the previous sigmas. Tick 0 gives
             // oldErr 0.002; tick 1 gives sig[0] + ERROR + 0.002.
@@ -78,13 +78,13 @@ final class PearlCatchLaunch {
             valid++;
             current = after;
         }
-        // Vertical offsets run 0, -0.0025, +0.0025, -0.005, ... up to ±0.2 (lateral 160 gives 80 *
+        // Vertical offsets run 0, -0.0025, +0.0025, -0.005, ... up to ±0.2 (verticalIndex 160 gives 80 *
         // 0.0025). Directions nearest rel are therefore tried first.
         for (double side : new double[] {0.0, -0.01, 0.01, -0.02, 0.02}) {
-            for (int lateral = 0; lateral <= 160; lateral++) {
+            for (int verticalIndex = 0; verticalIndex <= 160; verticalIndex++) {
                 double vertical =
-                    ((lateral + 1) / 2) * 0.0025
-                        * ((lateral & 1) == 1 ? -1 : 1);
+                    ((verticalIndex + 1) / 2) * 0.0025
+                        * ((verticalIndex & 1) == 1 ? -1 : 1);
                 PearlCatchPlanner.Vector direction =
                     rel.add(right.multiply(side)).add(up.multiply(vertical));
                 direction = direction.multiply(1.0 / direction.length());
@@ -117,13 +117,13 @@ final class PearlCatchLaunch {
                 }
             }
         }
-        // The fallback uses a coarser grid (step 0.005, still up to ±0.2 at lateral 80). It
+        // The fallback uses a coarser grid (step 0.005, still up to ±0.2 at verticalIndex 80). It
         // accepts a direction only if every error-corner combination hits.
         for (double side : new double[] {0.0, -0.01, 0.01}) {
-            for (int lateral = 0; lateral <= 80; lateral++) {
+            for (int verticalIndex = 0; verticalIndex <= 80; verticalIndex++) {
                 double vertical =
-                    ((lateral + 1) / 2) * 0.005
-                        * ((lateral & 1) == 1 ? -1 : 1);
+                    ((verticalIndex + 1) / 2) * 0.005
+                        * ((verticalIndex & 1) == 1 ? -1 : 1);
                 PearlCatchPlanner.Vector direction =
                     rel.add(right.multiply(side)).add(up.multiply(vertical));
                 direction = direction.multiply(1.0 / direction.length());
@@ -165,7 +165,7 @@ final class PearlCatchLaunch {
             int valid,
             PearlCatchPlanner.Vector player,
             PearlCatchPlanner.Vector fullVelocity) {
-        int used = -1;
+        int latest = -1;
         double coordinate = ERROR;
         // a and b each pick one of the 8 corners of a cube with half-side ERROR * 0.5, using their
         // three low bits as signs.
@@ -217,14 +217,14 @@ final class PearlCatchLaunch {
                         (oldErr[i] - 0.002) * 0.5 + 0.002,
                         sig[i] * 0.5)) {
                         hit = true;
-                        if (i > used) used = i;
+                        if (i > latest) latest = i;
                         break;
                     }
                 }
                 if (!hit) return -1;
             }
         }
-        return used;
+        return latest;
     }
 
     /**
@@ -234,15 +234,15 @@ final class PearlCatchLaunch {
     private static boolean jointEntry(
             PearlCatchPlanner.Vector oldPos,
             PearlCatchPlanner.Vector newPos,
-            PearlCatchPlanner.Vector player,
+            PearlCatchPlanner.Vector wind,
             double radius,
             double oldErr,
             double sig) {
         double[] relative =
             new double[] {
-                oldPos.x() - player.x(),
-                oldPos.y() - player.y(),
-                oldPos.z() - player.z()
+                oldPos.x() - wind.x(),
+                oldPos.y() - wind.y(),
+                oldPos.z() - wind.z()
             };
         double[] relativeVelocity =
             new double[] {
@@ -252,15 +252,15 @@ final class PearlCatchLaunch {
             };
         double[] min =
             new double[] {
-                -0.3125 / 2 - radius,
-                -0.15000000596046448 - radius,
-                -0.3125 / 2 - radius
+                -PearlCatchCollision.WIND_HALF_WIDTH - radius,
+                -PearlCatchCollision.WIND_BELOW - radius,
+                -PearlCatchCollision.WIND_HALF_WIDTH - radius
             };
         double[] max =
             new double[] {
-                0.3125 / 2 + radius,
-                0.16249999403953552 + radius,
-                0.3125 / 2 + radius
+                PearlCatchCollision.WIND_HALF_WIDTH + radius,
+                PearlCatchCollision.WIND_ABOVE + radius,
+                PearlCatchCollision.WIND_HALF_WIDTH + radius
             };
         boolean outside = false;
         for (int i = 0; i < 3; i++) {

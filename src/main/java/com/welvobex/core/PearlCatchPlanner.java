@@ -42,7 +42,7 @@ final class PearlCatchPlanner {
     }
 
     interface Paths {
-        boolean pearlClear(Vector a, Vector b, int tick);
+        boolean pearlClear(Vector from, Vector to, int tick);
         boolean windClear(Vector start, Vector end, double ticks);
     }
 

@@ -85,12 +85,12 @@ final class ShieldBreakSequence {
                     if (!axeSent) {
                         finish(false);
                     } else if (!current.waitForShieldUpdate()) {
-                        boolean sent2 = current.owned()
+                        boolean maceSent = current.owned()
                             && current.maceReady()
                             && current.attackMace();
                         if (actions == current
-                                && (sent2 || !current.owned())) {
-                            finish(sent2);
+                                && (maceSent || !current.owned())) {
+                            finish(maceSent);
                         }
                     }
                 }

@@ -26,14 +26,14 @@ final class SmashSetbackGuard {
         if (this.context == null || context != this.context
             || now - started < 0L || now - started > WINDOW_NANOS
             || Math.abs(x - this.x) > EPSILON || Math.abs(z - this.z) > EPSILON) return false;
-        double dropped = y - this.y;
+        double rise = y - this.y;
         // A rise of 1.0 or less never matches, and neither does a rise above the full height.
-        if (!Double.isFinite(dropped) || dropped <= 1.0 || dropped > height + EPSILON) return false;
-        if (Math.abs(dropped - height) <= EPSILON) return true;
+        if (!Double.isFinite(rise) || rise <= 1.0 || rise > height + EPSILON) return false;
+        if (Math.abs(rise - height) <= EPSILON) return true;
         // With step 0.5 and height 3, a rise of 2.5 matches, but 2.3 rounds to 2.5, misses by 0.2
         // and fails.
-        double allowed = Math.rint(dropped / step) * step;
-        return allowed > 0.0 && allowed < height && Math.abs(dropped - allowed) <= EPSILON;
+        double allowed = Math.rint(rise / step) * step;
+        return allowed > 0.0 && allowed < height && Math.abs(rise - allowed) <= EPSILON;
     }
 
     int suggestedHeight(Object context, double x, double y, double z, long now) {

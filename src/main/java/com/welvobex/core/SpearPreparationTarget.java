@@ -110,13 +110,13 @@ final class SpearPreparationTarget {
                 entity -> entity instanceof class_1309 living
                     && imminent(client, living, cfg, range, lead))) {
             class_238 box = candidate.method_5829();
-            class_243 target = box.method_1005();
+            class_243 center = box.method_1005();
             class_243 relativeVelocity = velocity.method_1020(targetMovement(candidate));
-            if (!SpearApproachCorridor.forwardClosing(v(eye), v(target), target.field_1351,
-                    v(forwardVector), v(relativeVelocity))) continue;
-            if (blocked(client, eye, target)) continue;
+            if (!SpearApproachCorridor.forwardClosing(vector(eye), vector(center), center.field_1351,
+                    vector(forwardVector), vector(relativeVelocity))) continue;
+            if (blocked(client, eye, center)) continue;
             double approach = SpearApproachCorridor.closestDistanceSquared(
-                v(eye), v(velocity), b(box), v(targetMovement(candidate)), lead);
+                vector(eye), vector(velocity), bounds(box), vector(targetMovement(candidate)), lead);
             // Equal approaches replace the earlier candidate, so the later one wins. An infinite
             // approach never beats a finite bound.
             if (!(approach > bestApproach)) { bestApproach = approach; best = (class_1309) candidate; }
@@ -143,16 +143,16 @@ final class SpearPreparationTarget {
         return valid(client, target, cfg)
             && CombatMovement.hasLineOfSight(client, target)
             && SpearApproachCorridor.closestDistanceSquared(
-                v(client.field_1724.method_33571()), v(client.field_1724.method_18798()),
-                b(target.method_5829()), v(targetMovement(target)), lead)
+                vector(client.field_1724.method_33571()), vector(client.field_1724.method_18798()),
+                bounds(target.method_5829()), vector(targetMovement(target)), lead)
                 <= reach * reach;
     }
 
-    private static SpearApproachCorridor.Bounds b(class_238 box) {
+    private static SpearApproachCorridor.Bounds bounds(class_238 box) {
         return new SpearApproachCorridor.Bounds(box.field_1323, box.field_1322, box.field_1321,
             box.field_1320, box.field_1325, box.field_1324);
     }
-    private static SpearApproachCorridor.Vector v(class_243 vector) {
+    private static SpearApproachCorridor.Vector vector(class_243 vector) {
         return new SpearApproachCorridor.Vector(vector.field_1352, vector.field_1351, vector.field_1350);
     }
     /**
@@ -178,13 +178,13 @@ final class SpearPreparationTarget {
             && (cfg.targetFilter != ModConfig.TargetFilter.MOBS || !player);
     }
 
-    private static boolean blocked(class_310 client, class_243 eye, class_243 entity) {
+    private static boolean blocked(class_310 client, class_243 eye, class_243 point) {
         class_239 block = client.field_1687.method_17742(new class_3959(
-            eye, entity, class_3959.class_3960.field_17558,
+            eye, point, class_3959.class_3960.field_17558,
             class_3959.class_242.field_1348, client.field_1724));
         // The view counts as blocked only if a block hit lies strictly closer than the target
         // point. The 1e-7 margin keeps a hit at the point itself from counting.
         return block.method_17783() != class_239.class_240.field_1333
-            && eye.method_1025(block.method_17784()) + 1.0e-7 < eye.method_1025(entity);
+            && eye.method_1025(block.method_17784()) + 1.0e-7 < eye.method_1025(point);
     }
 }

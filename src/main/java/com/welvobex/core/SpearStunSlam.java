@@ -166,8 +166,8 @@ public final class SpearStunSlam {
             player.method_31548().method_61496(maceSlot);
             try {
                 return client.method_1560() != null
-                        && player.method_76762(1.0F, client.method_1560()) instanceof class_3966 entity
-                        && entity.method_17782() == target;
+                        && player.method_76762(1.0F, client.method_1560()) instanceof class_3966 hit
+                        && hit.method_17782() == target;
             } finally {
                 player.method_31548().method_61496(selected);
             }

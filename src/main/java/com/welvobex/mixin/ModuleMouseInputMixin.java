@@ -14,8 +14,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_312.class)
 public abstract class ModuleMouseInputMixin {
     @Inject(method = "method_1601", at = @At("HEAD"))
-    private void welvobex$mouse(long window, class_11910 key, int action, CallbackInfo ci) {
+    private void welvobex$mouse(long window, class_11910 input, int action, CallbackInfo ci) {
         // Кнопки мыши кодируются отрицательными числами, чтобы не пересекаться с клавишами
-        if (action == GLFW.GLFW_PRESS) ModuleBindings.pressed(-key.comp_4801() - 2);
+        if (action == GLFW.GLFW_PRESS) ModuleBindings.pressed(-input.comp_4801() - 2);
     }
 }

@@ -93,10 +93,10 @@ public class AttrSwapScreen extends PixelMenuScreen {
     }
 
     @Override
-    protected boolean scrollPixels(double x, double y, double h, double v) {
+    protected boolean scrollPixels(double x, double y, double horizontal, double vertical) {
         if (x < panelX || x >= panelX + panelW || y < firstRowY || y >= panelY + panelH - 44) return false;
         pickPair = -1;
-        scroll -= Math.round(v * ROW_H);
+        scroll -= Math.round(vertical * ROW_H);
         rebuild();
         return true;
     }
@@ -125,8 +125,8 @@ public class AttrSwapScreen extends PixelMenuScreen {
         for (int i = 0; i < list.size(); i++) {
             int y = rowY(i);
             if (y < firstRowY || y + 32 > panelY + panelH - 46) continue;
-            if (inRect(mx, my, baseX, y, 32, 32)) { openPicker(i, true, y); return true; }
-            if (inRect(mx, my, baseX + 72, y, 32, 32)) { openPicker(i, false, y); return true; }
+            if (inRect(mx, my, baseX, y, SLOT, SLOT)) { openPicker(i, true, y); return true; }
+            if (inRect(mx, my, baseX + 72, y, SLOT, SLOT)) { openPicker(i, false, y); return true; }
         }
         return super.clickPixels(click, doubled);
     }
@@ -135,7 +135,7 @@ public class AttrSwapScreen extends PixelMenuScreen {
         pickPair = pairIndex;
         pickIsA = isA;
         pickX = field_22789 / 2 - ((9 * PICK) / 2);
-        pickY = Math.min(rowY + 32 + 2, field_22790 - PICK - 2);
+        pickY = Math.min(rowY + SLOT + 2, field_22790 - PICK - 2);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AttrSwapScreen extends PixelMenuScreen {
 
     private void drawSlot(class_332 c, class_746 player, int x, int y, int slot, int border) {
         ModuleMenuWidgets.round(c, x - 1, y - 1, 34, 34, 6, border);
-        ModuleMenuWidgets.round(c, x, y, 32, 32, 5, 0xC023384A);
+        ModuleMenuWidgets.round(c, x, y, SLOT, SLOT, 5, 0xC023384A);
         class_1799 stack = player != null && slot >= 0 && slot < 9 ? player.method_31548().method_5438(slot) : class_1799.field_8037;
         if (!stack.method_7960()) {
             c.method_51448().pushMatrix();
@@ -173,7 +173,7 @@ public class AttrSwapScreen extends PixelMenuScreen {
             c.method_51448().scale(2.0f, 2.0f);
             c.method_51427(stack, 0, 0);
             c.method_51448().popMatrix();
-        } else ModuleMenuWidgets.alignedText(c, class_2561.method_43470("" + (slot + 1)), x, y, 32, 32, .6f, 0xFFCFDDE5, true);
+        } else ModuleMenuWidgets.alignedText(c, class_2561.method_43470("" + (slot + 1)), x, y, SLOT, SLOT, .6f, 0xFFCFDDE5, true);
     }
 
     private void drawPicker(class_332 c, class_746 player, int mx, int my) {

@@ -117,11 +117,11 @@ public class HitboxPreviewScreen extends PixelMenuScreen {
 		ModuleMenuWidgets.alignedText(ctx, MenuLang.t("Предпросмотр", "Preview"), sceneX + 18, sceneY + 10,
 				sceneW - 36, 25, .56f, 0xCCD3E3EA, false);
 		ModuleMenuWidgets.alignedText(ctx, MenuLang.t("Параметры", "Parameters"), controlsX, sceneY + 6, controlsW, 26, .64f, 0xFFF0F5F8, false);
-		metric(ctx, MenuLang.t("Стандартная ширина", "Standard width"), "0.60", controlsX, sceneY + 129, 0xFFFFC65C);
+		metric(ctx, MenuLang.t("Стандартная ширина", "Standard width"), "0.60", controlsX, sceneY + 129, STANDARD_COLOR);
 		// Total width grows by twice the per-side expansion. 30 gives 0.6 + 0.6 = 1.20, matching
 		// the radius .30 + .30 drawn in submitPreviewBoxes.
 		metric(ctx, MenuLang.t("Итоговая ширина", "Expanded width"),
-				String.format(Locale.ROOT, "%.2f", 0.6 + cfg.hitboxSize / 50.0), controlsX, sceneY + 194, 0xFF60E5F5);
+				String.format(Locale.ROOT, "%.2f", 0.6 + cfg.hitboxSize / 50.0), controlsX, sceneY + 194, EXPANDED_COLOR);
 		ModuleMenuWidgets.alignedText(ctx, MenuLang.t("ЛКМ + движение мыши - вращение", "Drag with LMB to rotate"),
 				sceneX + 18, sceneY + sceneH - 35, sceneW - 36, 25, .52f, 0xB0CBDAE2, true);
         renderScene(ctx);
@@ -188,14 +188,14 @@ public class HitboxPreviewScreen extends PixelMenuScreen {
 		state.field_61821 = 0;
         state.field_53337 = null;
         state.field_53338 = null;
-        if (state instanceof class_10042 villager) {
-            villager.field_53446 = 0;
-            villager.field_53447 = 0;
-			villager.field_53448 = 0;
+        if (state instanceof class_10042 living) {
+            living.field_53446 = 0;
+            living.field_53447 = 0;
+			living.field_53448 = 0;
 			// Rescales both fields so their ratio to field_53453 is kept when it becomes 1.
-			villager.field_53329 /= villager.field_53453;
-			villager.field_53330 /= villager.field_53453;
-			villager.field_53453 = 1.0F;
+			living.field_53329 /= living.field_53453;
+			living.field_53330 /= living.field_53453;
+			living.field_53453 = 1.0F;
 		}
 		// Remembered so the camera and box hooks recognise this exact state by identity.
 		previewState = state;

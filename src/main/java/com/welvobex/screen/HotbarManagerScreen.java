@@ -243,14 +243,14 @@ public class HotbarManagerScreen extends PixelMenuScreen {
             boolean hover = inRect(mouseX, mouseY, cx, popupY, CELL, CELL);
             // Each tile is drawn 2 px narrower than CELL to leave a visible gap. The hit test
             // still uses the full CELL width.
-            ModuleMenuWidgets.round(ctx, cx, popupY, CELL - 2, 36, 6, hover ? 0xC06DA8BD : 0xA030485B);
+            ModuleMenuWidgets.round(ctx, cx, popupY, CELL - 2, CELL, 6, hover ? 0xC06DA8BD : 0xA030485B);
             if (!icons[i].method_7960()) {
                 drawIcon(ctx, icons[i], cx + 2, popupY + 2);
             }
             if (hover) hovered = i;
         }
         if (hovered >= 0) {
-            ModuleMenuWidgets.fitText(ctx, net.minecraft.class_2561.method_43470(labels[hovered]), popupX + 4, popupY + 36 + 9, w - 8, 0.54F, 0xFFFFFFFF);
+            ModuleMenuWidgets.fitText(ctx, net.minecraft.class_2561.method_43470(labels[hovered]), popupX + 4, popupY + CELL + 9, w - 8, 0.54F, 0xFFFFFFFF);
         }
     }
 
@@ -292,8 +292,8 @@ public class HotbarManagerScreen extends PixelMenuScreen {
             net.minecraft.class_7922<net.minecraft.class_1792> reg = net.minecraft.class_7923.field_41178;
             spearIcon = reg.method_10220()
                     .filter(it -> {
-                        String pth = reg.method_10221(it).method_12832();
-                        return pth.contains("spear") && pth.contains("netherite");
+                        String path = reg.method_10221(it).method_12832();
+                        return path.contains("spear") && path.contains("netherite");
                     })
                     .findFirst()
                     .or(() -> reg.method_10220().filter(it -> reg.method_10221(it).method_12832().contains("spear")).findFirst())

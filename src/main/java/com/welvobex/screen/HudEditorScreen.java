@@ -183,11 +183,11 @@ public final class HudEditorScreen extends PixelMenuScreen {
     protected boolean releasePixels(net.minecraft.class_11909 click) {
         // Flags are cleared and preferences saved on every release, before deciding who consumes
         // it.
-        boolean was = dragging || movingPanel;
+        boolean wasDragging = dragging || movingPanel;
         movingPanel = false;
         dragging = false;
         HudPreferences.save();
-        if (was) return true;
+        if (wasDragging) return true;
         if (pointer != null) {
             pointer.method_25406(click);
             pointer = null;

@@ -6,6 +6,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Custom in-panel settings widget: compact rows, smooth toggles/sliders and keyboard support. */
 final class InlineSettingWidget extends ModuleMenuWidgets.Action {
     private final Object entry;
@@ -33,8 +35,8 @@ final class InlineSettingWidget extends ModuleMenuWidgets.Action {
      * row height steady while the slider moves.
      */
     private static boolean stacked(Object entry, int width) {
-        if (entry instanceof MenuSettings.Option<?> o && o.controller instanceof MenuSettings.IntegerSliderControllerBuilder r) {
-            float valueWidth = Math.max(ModuleMenuWidgets.width(r.format.apply(r.min)), ModuleMenuWidgets.width(r.format.apply(r.max))) * 0.54f;
+        if (entry instanceof MenuSettings.Option<?> o && o.controller instanceof MenuSettings.IntegerSliderControllerBuilder range) {
+            float valueWidth = Math.max(ModuleMenuWidgets.width(range.format.apply(range.min)), ModuleMenuWidgets.width(range.format.apply(range.max))) * 0.54f;
             return ModuleMenuWidgets.width(ModuleMenuWidgets.name(entry)) * 0.56f + valueWidth + 28 > width;
         }
         return false;
@@ -116,11 +118,10 @@ final class InlineSettingWidget extends ModuleMenuWidgets.Action {
                 int current = ((Number) option.value()).intValue();
                 // Left/right step the slider, Home/End jump to its bounds
                 Integer target = switch (key.comp_4795()) {
-                    // These are GLFW key codes.
-                    case 263 -> Math.max(range.min, current - range.step);
-                    case 262 -> Math.min(range.max, current + range.step);
-                    case 268 -> range.min;
-                    case 269 -> range.max;
+                    case GLFW.GLFW_KEY_LEFT -> Math.max(range.min, current - range.step);
+                    case GLFW.GLFW_KEY_RIGHT -> Math.min(range.max, current + range.step);
+                    case GLFW.GLFW_KEY_HOME -> range.min;
+                    case GLFW.GLFW_KEY_END -> range.max;
                     default -> null;
                 };
                 if (target != null) {
@@ -133,9 +134,9 @@ final class InlineSettingWidget extends ModuleMenuWidgets.Action {
                 }
                 // Enter and Space are swallowed on sliders so they don't fall through to the base
                 // action.
-                if (key.comp_4795() == 257 || key.comp_4795() == 32)
+                if (key.comp_4795() == GLFW.GLFW_KEY_ENTER || key.comp_4795() == GLFW.GLFW_KEY_SPACE)
                     return true;
-            } else if (key.comp_4795() == 257 || key.comp_4795() == 32) {
+            } else if (key.comp_4795() == GLFW.GLFW_KEY_ENTER || key.comp_4795() == GLFW.GLFW_KEY_SPACE) {
                 // Enter and Space act like a click. The x position only matters for sliders, and
                 // sliders never reach this branch.
                 edit(method_46426() + field_22758 / 2.0);
@@ -149,7 +150,7 @@ final class InlineSettingWidget extends ModuleMenuWidgets.Action {
         field_22763 = ModuleMenuWidgets.available(entry);
         int color = field_22763 ? 0xFFFFFFFF : 0xFF93A4B2;
         ModuleMenuWidgets.round(c, method_46426(), method_46427(), field_22758, field_22759 - 3, 7, pointerInside(mx, my) ? 0x285F8298 : 0x18213140);
-        if (entry instanceof MenuSettings.Option<?> o && o.controller instanceof MenuSettings.IntegerSliderControllerBuilder r) {
+        if (entry instanceof MenuSettings.Option<?> o && o.controller instanceof MenuSettings.IntegerSliderControllerBuilder range) {
             class_2561 value = o.formatted();
             // The value text never takes more than half the row.
             int valueWidth = Math.min(field_22758 / 2, (int) (ModuleMenuWidgets.width(value) * .54f));
@@ -161,7 +162,7 @@ final class InlineSettingWidget extends ModuleMenuWidgets.Action {
                 ModuleMenuWidgets.alignedText(c, value, method_46426() + field_22758 - valueWidth - 8, method_46427() + 3, valueWidth, 25, .54f, color, true);
             }
             int left = method_46426() + 8, right = method_46426() + field_22758 - 8, trackY = method_46427() + field_22759 - 15;
-            double fraction = r.fraction(((Number) o.value()).intValue());
+            double fraction = range.fraction(((Number) o.value()).intValue());
             int handle = left + (int) Math.round((right - left) * fraction);
             ModuleMenuWidgets.fill(c, left, trackY, right, trackY + 2, 0x80677782);
             // Draw the filled part one pixel at a time, blending from a fixed start colour to the

@@ -67,13 +67,13 @@ public final class ModuleBindings {
     }
 
     static boolean bindable(Object option) {
-        return option instanceof MenuSettings.Option<?> value && value.value() instanceof Boolean
+        return option instanceof MenuSettings.Option<?> o && o.value() instanceof Boolean
                 || option instanceof MenuSettings.ButtonOption;
     }
 
     static boolean actionBinding(Object option) {
         return option instanceof MenuSettings.ButtonOption
-                || option instanceof MenuSettings.Option<?> value && value.bindAction != null;
+                || option instanceof MenuSettings.Option<?> o && o.bindAction != null;
     }
 
     public static boolean isHeld(String id, class_310 client) {
@@ -178,12 +178,12 @@ public final class ModuleBindings {
                     if (key == null || !pressed.contains(key) || !ModuleMenuWidgets.available(option)) {
                         continue;
                     }
-                    if (option instanceof MenuSettings.Option<?> value && value.bindAction != null) {
-                        value.bindAction.run();
-                    } else if (option instanceof MenuSettings.Option<?> value && value.value() instanceof Boolean) {
-                        ModuleMenuWidgets.toggle(value);
-                        boolean enabled = Boolean.TRUE.equals(value.value());
-                        client.field_1724.method_7353(class_2561.method_43470(ModuleMenuWidgets.name(value).getString()
+                    if (option instanceof MenuSettings.Option<?> o && o.bindAction != null) {
+                        o.bindAction.run();
+                    } else if (option instanceof MenuSettings.Option<?> o && o.value() instanceof Boolean) {
+                        ModuleMenuWidgets.toggle(o);
+                        boolean enabled = Boolean.TRUE.equals(o.value());
+                        client.field_1724.method_7353(class_2561.method_43470(ModuleMenuWidgets.name(o).getString()
                                         + ": " + (enabled ? MenuLang.s("включено", "on") : MenuLang.s("выключено", "off")))
                                 .method_27692(enabled ? class_124.field_1060 : class_124.field_1061), true);
                     } else if (option instanceof MenuSettings.ButtonOption button) {
